@@ -1,0 +1,42 @@
+package app.collage.gallery;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.view.View;
+
+import b.i.m.o;
+
+import com.sylevo.picjoincollage.ImageUtility.MultiPhotoPremiumActivity;
+import com.sylevo.picjoincollage.ImageUtility.ViewerImage;
+
+/**
+ * Click handler for one cell of PremiumGalleryAdapter; opens the viewer on the full path list,
+ * starting at this cell's position.
+ */
+public class PremiumItemClickListener implements View.OnClickListener {
+
+    public final PremiumGalleryAdapter adapter;
+    public final int position;
+
+    public PremiumItemClickListener(final PremiumGalleryAdapter adapter, final int position)
+    {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    // Opens the tapped image in the viewer with a shared-element transition
+    @SuppressLint("NewApi")
+    @Override
+    public void onClick(View v)
+    {
+        // The cast only succeeds when the adapter's listener is MultiPhotoPremiumActivity's
+        // ImageClickHandler; any other listener throws ClassCastException.
+        MultiPhotoPremiumActivity.ImageClickHandler handler = (MultiPhotoPremiumActivity.ImageClickHandler) this.adapter.listener;
+        Intent intent = new Intent(handler.this$0, ViewerImage.class);
+        intent.putExtra("current", position);
+        intent.putStringArrayListExtra("images", handler.this$0.photoPathList);
+        intent.putExtra("EXTRA_ANIMAL_IMAGE_TRANSITION_NAME", o.r(v));
+        b.i.e.b_2 options = b.i.e.b_2.a(handler.this$0, v, v.getTransitionName());
+        handler.this$0.startActivity(intent, options.a());
+    }
+}

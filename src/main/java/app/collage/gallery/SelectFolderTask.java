@@ -1,0 +1,51 @@
+package app.collage.gallery;
+
+import android.os.Environment;
+
+import com.sylevo.picjoincollage.ImageUtility.MultiPhotoSelectActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Loads every file in the velpicjoincollage folder on external storage into the select activity's
+ * path lists.
+ */
+public class SelectFolderTask implements m.a.a.a.b_2 {
+
+    public final MultiPhotoSelectActivity activity;
+
+    public SelectFolderTask(MultiPhotoSelectActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a()
+    {
+        // Fresh lists on each run, so both end up holding the same paths in the same order.
+        activity.photoPaths = new ArrayList<String>();
+        activity.photoPathList = new ArrayList<String>();
+
+        // load all file path
+        String path = Environment.getExternalStorageDirectory().toString();
+        File myDir = new File(path + "/velpicjoincollage");
+        // Creates the folder if it is absent, so the listing below reads an existing directory.
+        myDir.mkdirs();
+
+        activity.folderPath = myDir.getAbsolutePath().toString();
+
+        File[] files = myDir.listFiles();
+
+        for (File file : files) {
+            activity.photoPaths.add(file.getAbsolutePath().toString());
+            activity.photoPathList.add(file.getAbsolutePath().toString());
+        }
+    }
+
+    @Override
+    public void b()
+    {
+
+    }
+}

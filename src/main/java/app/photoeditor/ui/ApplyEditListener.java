@@ -1,0 +1,51 @@
+package app.photoeditor.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.widget.Toast;
+
+import com.sylevo.photoeditor.PhotoEditor;
+import com.sylevo.picjoincollage.R;
+
+public class ApplyEditListener implements DialogInterface.OnClickListener{
+
+    public final PhotoEditor editor;
+
+    public ApplyEditListener(PhotoEditor editor) {
+        this.editor = editor;
+    }
+
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+
+        // The old bitmap is kept so it can be recycled once the view shows the new one.
+        Bitmap bitmapToRecycle = editor.currentBitmap;
+        if ( editor.imagePath != null ) {
+            dialogInterface.dismiss();
+
+            editor.imageProcessor.a.b();
+            editor.imageProcessor.c = null;
+            // Rotation and target size must be computed before loadScaledBitmap uses them.
+            editor.exifRotation  = editor.getExifRotation( editor.imagePath );
+            editor.computeTargetSize( editor.imagePath, editor.maxResolution );
+            editor.currentBitmap = editor.loadScaledBitmap( editor.imagePath, editor.exifRotation  );
+            editor.imageProcessor.b( editor.currentBitmap );
+
+            editor.imageView.setImageBitmap(editor.currentBitmap);
+            // Recycled only after setImageBitmap has switched to the new bitmap.
+            if (bitmapToRecycle != null && !bitmapToRecycle.isRecycled()) {
+                bitmapToRecycle.recycle();
+            }
+
+        }else{
+            // Without a path the dialog stays open and only a toast appears.
+            Context context = editor.getApplicationContext();
+
+            Toast toast = Toast.makeText(context,R.string.photo_image_path, Toast.LENGTH_SHORT);
+            toast.show();
+        }
+
+    }
+}

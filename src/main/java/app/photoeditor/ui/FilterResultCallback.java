@@ -1,0 +1,63 @@
+package app.photoeditor.ui;
+
+import android.graphics.Bitmap;
+
+import com.sylevo.photoeditor.PhotoEditor;
+
+import app.filter.thumb.FilterRenderer;
+import app.filter.thumb.FilterThumbAdapter;
+import h.a.a.a.a.u;
+
+public class FilterResultCallback implements FilterThumbAdapter.OnFilterSelectedListener {
+
+    public final PhotoEditor.EffectThumbnailTask parent;
+
+    public FilterResultCallback(PhotoEditor.EffectThumbnailTask parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onFilterSelected(u filter, int position) {
+        PhotoEditor editor = parent.editor;
+        // The filter is swapped only when none is set or a different class is chosen. Picking the
+        // same class, or a null filter while one is set, keeps the current filter.
+        if ( editor.currentFilter == null || ( filter != null && !editor.currentFilter.getClass().equals( filter.getClass() ) ) ) {
+            editor.currentFilter = filter;
+
+            editor.imageProcessor.a(editor.currentFilter);
+            editor.currentEffectHolder = new FilterRenderer.FilterRendererState(editor.currentFilter);
+
+        }
+
+        // The position goes into a static field, shared by every editor.
+        PhotoEditor.NO_INDEX = position;
+
+        // previous effect's bitmap to recycle
+        Bitmap toRecycle = parent.placeholder;
+
+        try {
+            // The new result is stored before the previous placeholder is recycled.
+            parent.placeholder = editor.imageProcessor.a( editor.currentBitmap);
+            editor.imageView.setImageBitmap( parent.placeholder );
+
+        } catch ( NullPointerException e ) {
+            // On a null pointer or out of memory, the unfiltered bitmap is shown and handed back
+            // to the processor. Other exceptions leave the view as it was.
+            editor.imageView.setImageBitmap( editor.currentBitmap );
+            editor.imageProcessor.b( editor.currentBitmap );
+
+        } catch ( Exception e ) {
+            // ignored
+        } catch ( OutOfMemoryError e ) {
+            editor.imageView.setImageBitmap( editor.currentBitmap );
+            editor.imageProcessor.b( editor.currentBitmap );
+        }
+
+        // The old effect bitmap is freed after the view has moved off it.
+        if (toRecycle != null && !toRecycle.isRecycled()) {
+            toRecycle.recycle();
+        }
+
+    }
+
+}

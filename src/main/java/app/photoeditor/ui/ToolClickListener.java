@@ -1,0 +1,21 @@
+package app.photoeditor.ui;
+
+import android.view.View;
+
+import com.sylevo.photoeditor.PhotoEditor;
+
+public class ToolClickListener implements View.OnClickListener{
+
+    public final PhotoEditor editor;
+
+    public ToolClickListener(PhotoEditor editor) {
+        this.editor = editor;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Dispatches on the id of the clicked view, not a stored button.
+        PhotoEditor.handleOrientationClick(editor, view.getId());
+    }
+
+}

@@ -1,0 +1,117 @@
+package com.sylevo.picjoincollage.ImageUtility;
+
+import android.annotation.SuppressLint;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.collage.gallery.PremiumFolderTask;
+import app.collage.gallery.PremiumGalleryAdapter;
+import app.collage.gallery.PremiumToolbarOffsetListener;
+
+import app.common.util.text.PathUtils;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.sylevo.picjoincollage.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import permission.ManagePermission;
+
+/**
+ * Shows the images in the app's album folder as a two-column grid. On API 23 and later, listing
+ * goes through a storage-permission request.
+ */
+public class MultiPhotoPremiumActivity extends ManagePermission {
+
+    public List<String> photoPaths;
+    public ArrayList<String > photoPathList;
+    public RecyclerView recyclerView;
+    public String folderPath;
+
+    @Override
+    public void onBackPressed() {
+        f.a();
+        // No enter animation; the closing screen fades out.
+        overridePendingTransition(0, android.R.anim.fade_out);
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_multi_photo_premium);
+
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+
+        CollapsingToolbarLayout collapsingLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+
+        collapsingLayout.setTitle("");
+        collapsingLayout.setCollapsedTitleTextColor(R.color.white);
+        AppBarLayout appBar = (AppBarLayout) findViewById(R.id.appbar);
+        appBar.setExpanded(true);
+
+        appBar.addOnOffsetChangedListener(new PremiumToolbarOffsetListener(this, collapsingLayout));
+
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+
+        // SDK check for version marshmallow
+        if (Build.VERSION.SDK_INT >= 23) {
+            setPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+            callback = new PremiumFolderTask(this);
+            // MultiPhotoSelectActivity uses the same request code.
+            startRequest(57);
+
+        } else {
+            photoPaths = new ArrayList<>();
+            photoPathList = new ArrayList<>();
+            String rootPath = Environment.getExternalStorageDirectory().toString();
+            String albumPath = PathUtils.combinePath(rootPath, "/velpicjoincollage");
+            File album = new File(albumPath);
+            // Creates the album folder on first use. If it already exists, mkdirs just returns
+            // false.
+            album.mkdirs();
+
+            folderPath = album.getAbsolutePath().toString();
+
+            File[] sdCardFileArray = album.listFiles();
+
+            for (File file : sdCardFileArray) {
+                photoPaths.add(file.getAbsolutePath().toString());
+                photoPathList.add(file.getAbsolutePath().toString());
+            }
+        }
+
+        // Setup the photo gallery
+        if (photoPaths != null && photoPaths.size() > 0) {
+            PremiumGalleryAdapter galleryAdapter = new PremiumGalleryAdapter(this, photoPaths, folderPath);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(MultiPhotoPremiumActivity.this, 2);
+            recyclerView.setLayoutManager(gridLayoutManager);
+            recyclerView.setAdapter(galleryAdapter);
+            recyclerView.invalidate();
+
+            // Set the listener to get the click event on each RecyclerView row
+            PremiumGalleryAdapter.PremiumItemListener myItemListener = new PremiumGalleryAdapter.PremiumItemListener()
+            {
+            };
+            galleryAdapter.listener = myItemListener;
+        }
+        else {
+            Toast.makeText(this, R.string.multi_no_image, Toast.LENGTH_SHORT).show();
+        }
+    }
+}
