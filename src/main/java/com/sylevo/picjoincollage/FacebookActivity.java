@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import util.navigation.intent.helper.ShareIntentHelper;
+import app.common.util.share.ShareIntentHelper;
 
 import b.b.k.h_2;
 
