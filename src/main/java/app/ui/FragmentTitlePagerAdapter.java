@@ -1,21 +1,23 @@
 package app.ui;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentTitlePagerAdapter extends b.m.a.o {
+public class FragmentTitlePagerAdapter extends FragmentPagerAdapter {
 
     public final List<Fragment> fragmentItems = new ArrayList<>();
     public final List<String> titles = new ArrayList<>();
 
-    public FragmentTitlePagerAdapter(b.m.a.i_2 fm) {
+    public FragmentTitlePagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // The count comes from titles, not fragmentItems.
         return titles.size();
     }
@@ -24,7 +26,12 @@ public class FragmentTitlePagerAdapter extends b.m.a.o {
      * Throws IndexOutOfBoundsException for a position past the end of titles.
      */
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragmentItems.get(position);
     }
 }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.collage.common.widget.sticker.StickerView;
+import app.collage.editor.widget.sticker.StickerView;
 
 import com.sylevo.picgrid.CollageActivity;
 import com.sylevo.picjoincollage.R;
@@ -15,20 +15,20 @@ public class StickerActionListener implements StickerView.StickerViewListener {
     }
 
     @Override
-    public void removeSticker() {
+    public void onDeleteClick() {
         activity.overlays.remove(this.sticker);
         activity.collageFrame.removeView(this.sticker);
     }
 
     @Override
-    public void editSticker(StickerView stickerView) {
+    public void onTextEdit(StickerView stickerView) {
         activity.showConfirmDialog(activity, activity.getString(R.string.alert_edit_sticker), activity
                 .getString(R.string.alert_positive_yes));
     }
 
 
     @Override
-    public void moveStickerToFront(StickerView stickerView) {
+    public void onTop(StickerView stickerView) {
         int index = activity.overlays.indexOf(stickerView);
         // Already at the end of the list, so it is already in front.
         if (index == activity.overlays.size() - 1) return;
@@ -40,7 +40,7 @@ public class StickerActionListener implements StickerView.StickerViewListener {
 
 
     @Override
-    public void selectSticker(final StickerView stickerView) {
+    public void onEdit(final StickerView stickerView) {
 
         // Needs a non-null activeOverlay; the old one leaves edit mode before the new one enters
         // it.

@@ -70,9 +70,9 @@ public class StickerFragment extends Fragment {
         };
 
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.sticker_recyclerview);
-        StickerAdapter stickerAdapter = new StickerAdapter(g(), stickers, mClickListener);
+        StickerAdapter stickerAdapter = new StickerAdapter(getContext(), stickers, mClickListener);
         // Three columns per row; for example, 10 stickers fill 4 rows, and the last row holds one.
-        recyclerView.setLayoutManager(new GridLayoutManager(g(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         recyclerView.setAdapter(stickerAdapter);
         return rootView;
     }

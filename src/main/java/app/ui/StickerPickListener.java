@@ -17,8 +17,8 @@ public class StickerPickListener implements StickerListener {
         // Decodes a new bitmap from the resource on each click.
         final Bitmap bitmap = BitmapFactory.decodeResource(
                 activity.getResources(), sticker.resId);
-        CollageActivity.addOverlay(activity, bitmap);
+        CollageActivity.addSticker(activity, bitmap);
         // Tabs are disabled only after the overlay has been added.
-        activity.disableSubComponentTabs();
+        activity.hideEditTabs();
     }
 }

@@ -1,16 +1,16 @@
 package app.ui;
 
 /**
- * Plain holder of text and its size; the sizes are not validated.
+ * Plain holder of a text, its colour and its font index; the values are not validated.
  */
 public class TextParams {
     public String text;
-    public int width;
-    public int height;
+    public int textColor;
+    public int fontIndex;
 
-    public TextParams(String text, int width, int height) {
+    public TextParams(String text, int textColor, int fontIndex) {
         this.text = text;
-        this.width = width;
-        this.height = height;
+        this.textColor = textColor;
+        this.fontIndex = fontIndex;
     }
 }

@@ -2,6 +2,7 @@ package app.collage.gallery;
 
 import android.os.Environment;
 
+import permission.PermissionCallback;
 import com.sylevo.picjoincollage.ImageUtility.MultiPhotoPremiumActivity;
 
 import java.io.File;
@@ -11,7 +12,7 @@ import java.util.ArrayList;
  * Loads every file in the velpicjoincollage folder on external storage into the premium activity's
  * path lists.
  */
-public class PremiumFolderTask implements m.a.a.a.b_2 {
+public class PremiumFolderTask implements PermissionCallback {
 
     public final MultiPhotoPremiumActivity activity;
 
@@ -21,7 +22,7 @@ public class PremiumFolderTask implements m.a.a.a.b_2 {
     }
 
     @Override
-    public void a()
+    public void onGranted()
     {
         // New lists replace the old ones, so each run starts empty and both lists end up with the
         // same paths in the same order.
@@ -45,7 +46,7 @@ public class PremiumFolderTask implements m.a.a.a.b_2 {
     }
 
     @Override
-    public void b()
+    public void onDenied()
     {
 
     }

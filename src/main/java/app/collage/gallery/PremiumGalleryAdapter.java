@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.sylevo.picjoincollage.R;
 
@@ -75,7 +75,7 @@ public class PremiumGalleryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         String mImageCaption = imagePaths.get(position).replace(pathPrefix, "");
         mImageCaption = mImageCaption.replace("/", "");
         Log.d("MyActivity",("Length is"+ imagePaths.size()));
-        b_2.b(context).a(imagePaths.get(position)).b().a(imageHolder.image);
+        Glide.with(context).load(imagePaths.get(position)).centerCrop().into(imageHolder.image);
         imageHolder.imageName.setText(mImageCaption);
         // Only wired when a listener is set, because PremiumItemClickListener casts it to the
         // premium activity's handler.

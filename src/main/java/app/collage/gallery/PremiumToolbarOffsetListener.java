@@ -2,6 +2,8 @@ package app.collage.gallery;
 
 import android.annotation.SuppressLint;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.sylevo.picjoincollage.ImageUtility.MultiPhotoPremiumActivity;
@@ -38,7 +40,7 @@ public class PremiumToolbarOffsetListener implements AppBarLayout.OnOffsetChange
         // and an offset of -300 sum to 0, which means fully collapsed.
         if (this.scrollRange + verticalOffset == 0) {
             this.toolbarLayout.setTitle(this.activity.getString(R.string.app_name));
-            int color = b.i.f.a_2.a(this.activity, R.color.white);
+            int color = ContextCompat.getColor(this.activity, R.color.white);
             this.toolbarLayout.setCollapsedTitleTextColor(color);
             this.collapsed = true;
         }

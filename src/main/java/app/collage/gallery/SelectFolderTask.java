@@ -2,6 +2,7 @@ package app.collage.gallery;
 
 import android.os.Environment;
 
+import permission.PermissionCallback;
 import com.sylevo.picjoincollage.ImageUtility.MultiPhotoSelectActivity;
 
 import java.io.File;
@@ -11,7 +12,7 @@ import java.util.ArrayList;
  * Loads every file in the velpicjoincollage folder on external storage into the select activity's
  * path lists.
  */
-public class SelectFolderTask implements m.a.a.a.b_2 {
+public class SelectFolderTask implements PermissionCallback {
 
     public final MultiPhotoSelectActivity activity;
 
@@ -21,7 +22,7 @@ public class SelectFolderTask implements m.a.a.a.b_2 {
     }
 
     @Override
-    public void a()
+    public void onGranted()
     {
         // Fresh lists on each run, so both end up holding the same paths in the same order.
         activity.photoPaths = new ArrayList<String>();
@@ -44,7 +45,7 @@ public class SelectFolderTask implements m.a.a.a.b_2 {
     }
 
     @Override
-    public void b()
+    public void onDenied()
     {
 
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.sylevo.picjoincollage.R;
 
@@ -84,7 +84,7 @@ public class SelectGalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         Log.d("MyActivity",("Length is"+imagePaths.size()));
 
-        b_2.b(context).a(imagePaths.get(position)).b().a(imageHolder.image);
+        Glide.with(context).load(imagePaths.get(position)).centerCrop().into(imageHolder.image);
         imageHolder.imageName.setText(mImageCaption);
         // Taps are only wired when a listener is set, because SelectItemClickListener casts that
         // listener to the select activity's handler.

@@ -3,7 +3,8 @@ package app.collage.gallery;
 import android.content.Intent;
 import android.view.View;
 
-import b.i.m.o;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.view.ViewCompat;
 
 import com.sylevo.picjoincollage.ImageUtility.MultiPhotoSelectActivity;
 import com.sylevo.picjoincollage.ImageUtility.ViewerImage;
@@ -32,8 +33,8 @@ public class SelectItemClickListener implements View.OnClickListener {
         Intent intent = new Intent(handler.this$0, ViewerImage.class);
         intent.putExtra("current", position);
         intent.putStringArrayListExtra("images", handler.this$0.photoPathList);
-        intent.putExtra("EXTRA_ANIMAL_IMAGE_TRANSITION_NAME", o.r(v));
-        b.i.e.b_2 options = b.i.e.b_2.a(handler.this$0, v, v.getTransitionName());
-        handler.this$0.startActivity(intent, options.a());
+        intent.putExtra("EXTRA_ANIMAL_IMAGE_TRANSITION_NAME", ViewCompat.getTransitionName(v));
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(handler.this$0, v, v.getTransitionName());
+        handler.this$0.startActivity(intent, options.toBundle());
     }
 }

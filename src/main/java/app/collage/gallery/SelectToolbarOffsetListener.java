@@ -1,5 +1,7 @@
 package app.collage.gallery;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.sylevo.picjoincollage.ImageUtility.MultiPhotoSelectActivity;
@@ -35,7 +37,7 @@ public class SelectToolbarOffsetListener implements AppBarLayout.OnOffsetChanged
         // -250 sum to 0, which means fully collapsed.
         if (this.scrollRange + verticalOffset == 0) {
             this.toolbarLayout.setTitle(this.activity.getString(R.string.app_name));
-            int color = b.i.f.a_2.a(this.activity, R.color.white);
+            int color = ContextCompat.getColor(this.activity, R.color.white);
             this.toolbarLayout.setCollapsedTitleTextColor(color);
             this.collapsed = true;
         }

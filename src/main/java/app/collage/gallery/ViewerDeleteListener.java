@@ -41,8 +41,8 @@ public class ViewerDeleteListener implements DialogInterface.OnClickListener {
             {
                 // A new adapter is built over the shortened list. currentIndex is kept, so the
                 // image that shifted into the deleted slot is shown.
-                viewer.pagerAdapter = viewer.new ViewerPagerAdapter(viewer, viewer.imagePaths);
-                viewer.pagerAdapter.b();
+                viewer.pagerAdapter = viewer.new ImagePagerAdapter(viewer, viewer.imagePaths);
+                viewer.pagerAdapter.notifyDataSetChanged();
 
                 viewer.viewPager.setAdapter( viewer.pagerAdapter );
                 viewer.viewPager.setCurrentItem( viewer.currentIndex );

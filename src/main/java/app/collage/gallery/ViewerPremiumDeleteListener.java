@@ -42,8 +42,8 @@ public class ViewerPremiumDeleteListener implements DialogInterface.OnClickListe
             if (viewer.imagePaths.size() != 0) {
                 // The pager gets a new adapter over the shortened list. The unchanged currentIndex
                 // now points at the image that followed the deleted one.
-                viewer.pagerAdapter = viewer.new ViewerPremiumPagerAdapter(viewer, viewer.imagePaths);
-                viewer.pagerAdapter.b();
+                viewer.pagerAdapter = viewer.new PremiumImagePagerAdapter(viewer, viewer.imagePaths);
+                viewer.pagerAdapter.notifyDataSetChanged();
 
                 viewer.viewPager.setAdapter(viewer.pagerAdapter);
                 viewer.viewPager.setCurrentItem(viewer.currentIndex);

@@ -2,10 +2,12 @@ package app.collage.ui;
 
 import com.sylevo.picjoincollage.MainActivity;
 
+import permission.PermissionCallback;
+
 /**
  * Both callback methods are empty, so these events trigger nothing.
  */
-public class ActivityCallbacks implements m.a.a.a.b_2 {
+public class ActivityCallbacks implements PermissionCallback {
 
 	public final MainActivity activity;
 
@@ -14,11 +16,11 @@ public class ActivityCallbacks implements m.a.a.a.b_2 {
 	}
 
 	@Override
-	public void a() {
+	public void onGranted() {
 	}
 
 	@Override
-	public void b() {
+	public void onDenied() {
 
 	}
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.StringTriple;
 
+import com.bumptech.glide.Glide;
 import com.sylevo.picjoincollage.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -60,7 +61,7 @@ public class AdAdapter extends RecyclerView.Adapter<AdAdapter.AdViewHolder> {
 	public void onBindViewHolder(AdViewHolder holder, int position) {
         Log.d(TAG, "onBindViewHolder");
 
-        ((c.b.a.i_2) c.b.a.b_2.b(context).a(items.get(position).second).b()).a(holder.icon);
+        Glide.with(context).load(items.get(position).second).centerCrop().into(holder.icon);
         holder.name.setText(items.get(position).first);
 
 

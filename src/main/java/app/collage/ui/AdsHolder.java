@@ -4,5 +4,5 @@ package app.collage.ui;
  * A static slot shared across the app; it stays null until assigned.
  */
 public class AdsHolder {
-    public static c.d.b.b.a.i_2 ad = null;
+    public static com.google.android.gms.ads.InterstitialAd ad = null;
 }

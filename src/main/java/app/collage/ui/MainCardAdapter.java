@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylevo.picjoincollage.R;
+import app.collage.ui.items.FeatureItem;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -22,11 +23,11 @@ import java.util.List;
  * switches on position.
  */
 public class MainCardAdapter extends RecyclerView.Adapter<MainCardAdapter.MainCardViewHolder> {
-    public List<MainCardData.Item> items;
+    public List<FeatureItem> items;
 	public Context context;
 	public int itemCount = 0;
 
-	public MainCardAdapter(Context context, List<MainCardData.Item> items1){
+	public MainCardAdapter(Context context, List<FeatureItem> items1){
 		super();
 
 		items = items1;

@@ -3,6 +3,8 @@ package app.collage.ui;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.sylevo.picgrid.TextTabActivity;
 import com.sylevo.picjoincollage.MainActivity;
 import com.sylevo.picjoincollage.R;
@@ -30,20 +32,20 @@ public class MainCardClickListener implements View.OnClickListener {
 		switch (position) {
 			case 0:
 				// the open counter starts over after every second launch
-				if (++activity.textTabOpenCount == 2) {
+				if (++activity.clickCount == 2) {
 					// Both branches set mode 1 and open the same screen; they differ only in
 					// resetting the counter.
-					MainActivity.textTabMode = 1;
+					MainActivity.photoPickerMode = 1;
 					activity.startActivity(new Intent(activity, TextTabActivity.class));
-					activity.textTabOpenCount = 0;
+					activity.clickCount = 0;
 				} else {
-					MainActivity.textTabMode = 1;
+					MainActivity.photoPickerMode = 1;
 					activity.startActivity(new Intent(activity, TextTabActivity.class));
 				}
 				break;
 			case 1:
 				activity.getPremiumStatus().booleanValue();
-				activity.openSecondCard();
+				activity.pickImage();
 				break;
 			case 2:
 				Intent intent = new Intent(activity, ScrapBook.class);
@@ -52,18 +54,18 @@ public class MainCardClickListener implements View.OnClickListener {
 			case 3:
 				// Owners get a thanks dialog instead of a second purchase flow.
 				if (activity.getPremiumStatus()) {
-					b.b.k.g_2.a_2 builder = new b.b.k.g_2.a_2(activity);
-					builder.a.f = "Thanks";
-					builder.a(R.string.purchase_item_already_owned);
-					builder.a.o = true;
-					builder.a(R.string.text_ok, new OwnedItemDismissListener(host));
-					builder.a().show();
+					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+					builder.setTitle("Thanks");
+					builder.setMessage(R.string.purchase_item_already_owned);
+					builder.setCancelable(true);
+					builder.setPositiveButton(R.string.text_ok, new OwnedItemDismissListener(host));
+					builder.create().show();
 				} else {
-					activity.purchaseRemoveAds();
+					activity.purchaseUpgrade();
 				}
 				break;
 			case 4:
-				MainActivity.openFifthCard(activity);
+				MainActivity.rateApp(activity);
 				break;
 		}
 	}

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.MenuItem;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 import com.sylevo.picjoincollage.MainActivity;
 import com.sylevo.picjoincollage.R;
 
@@ -11,7 +13,7 @@ import com.sylevo.picjoincollage.R;
  * Handles the social menu entries. It returns true for every item, so every click counts as
  * handled, unknown ids included.
  */
-public class MenuItemListener implements b.b.p.i.g_2.a_2 {
+public class MenuItemListener implements MenuBuilder.Callback {
 
 	public final MainActivity activity;
 
@@ -20,7 +22,7 @@ public class MenuItemListener implements b.b.p.i.g_2.a_2 {
 	}
 
 	@Override
-	public boolean a(b.b.p.i.g_2 g, MenuItem item) {
+	public boolean onMenuItemSelected(MenuBuilder g, MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.social_facebook:
 
@@ -41,7 +43,7 @@ public class MenuItemListener implements b.b.p.i.g_2.a_2 {
 
 			case R.id.social_instagram:
 
-				MainActivity.openInstagram(activity);
+				MainActivity.openInstagramPage(activity);
 				break;
 			case R.id.social_twitter:
 
@@ -61,7 +63,7 @@ public class MenuItemListener implements b.b.p.i.g_2.a_2 {
 	}
 
 	@Override
-	public void a(b.b.p.i.g_2 menu) {
+	public void onMenuModeChange(MenuBuilder menu) {
 
 	}
 

@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.appcompat.app.AlertDialog;
+
 import c.a.a.a.f0;
 import c.a.a.a.k0;
 import c.a.a.a.w;
@@ -71,27 +73,27 @@ public class PurchaseUpdateListener implements c.a.a.a.k_2 {
 					}
 					// The thanks dialog appears for every matching purchase, whether or not it
 					// needed acknowledging.
-					b.b.k.g_2.a_2 builder = new b.b.k.g_2.a_2(activity);
-					builder.a.f = "Thanks";
-					builder.a(R.string.purchase_success);
-					builder.a.o = true;
-					builder.a(R.string.text_ok, new ThanksDismissListener(activity));
-					builder.a().show();
+					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+					builder.setTitle("Thanks");
+					builder.setMessage(R.string.purchase_success);
+					builder.setCancelable(true);
+					builder.setPositiveButton(R.string.text_ok, new ThanksDismissListener(activity));
+					builder.create().show();
 				}
 			}
 		}
 		else if (billingResult.a == 1)
 		{
-			b.b.k.g_2.a_2 builder = new b.b.k.g_2.a_2(activity);
-			builder.a.f = "Error";
-			builder.a(R.string.purchase_failure);
-			builder.a.o = true;
-			builder.a(R.string.text_ok, new DialogInterface.OnClickListener() {
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+			builder.setTitle("Error");
+			builder.setMessage(R.string.purchase_failure);
+			builder.setCancelable(true);
+			builder.setPositiveButton(R.string.text_ok, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialogInterface, int i) {
 							dialogInterface.dismiss();
 						}
 					});
-			builder.a().show();
+			builder.create().show();
 
 		}
 	}

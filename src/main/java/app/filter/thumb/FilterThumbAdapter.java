@@ -17,7 +17,7 @@ import app.photoeditor.ui.FlowerNames;
 
 import com.sylevo.picjoincollage.R;
 
-import h.a.a.a.a.u;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class FilterThumbAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnFilterSelectedListener {
-        void onFilterSelected(u filter, int position);
+        void onFilterSelected(GPUImageFilter filter, int position);
     }
 
 

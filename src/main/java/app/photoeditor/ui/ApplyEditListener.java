@@ -25,15 +25,14 @@ public class ApplyEditListener implements DialogInterface.OnClickListener{
         if ( editor.imagePath != null ) {
             dialogInterface.dismiss();
 
-            editor.imageProcessor.a.b();
-            editor.imageProcessor.c = null;
+            editor.imageProcessor.deleteImage();
             // Rotation and target size must be computed before loadScaledBitmap uses them.
             editor.exifRotation  = editor.getExifRotation( editor.imagePath );
             editor.computeTargetSize( editor.imagePath, editor.maxResolution );
             editor.currentBitmap = editor.loadScaledBitmap( editor.imagePath, editor.exifRotation  );
-            editor.imageProcessor.b( editor.currentBitmap );
+            editor.imageProcessor.setImage( editor.currentBitmap );
 
-            editor.imageView.setImageBitmap(editor.currentBitmap);
+            editor.mainImage.setImageBitmap(editor.currentBitmap);
             // Recycled only after setImageBitmap has switched to the new bitmap.
             if (bitmapToRecycle != null && !bitmapToRecycle.isRecycled()) {
                 bitmapToRecycle.recycle();

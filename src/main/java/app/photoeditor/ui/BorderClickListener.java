@@ -3,6 +3,8 @@ package app.photoeditor.ui;
 import android.view.View;
 import android.widget.Button;
 
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+
 import com.sylevo.photoeditor.PhotoEditor;
 import com.sylevo.picjoincollage.R;
 
@@ -19,23 +21,23 @@ public class BorderClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         // Any click here clears bitmapModified, even when neither branch runs.
-        editor.bitmapModified=false;
+        editor.isEditing=false;
         // The id comes from the stored button, not the clicked view.
         int id = button.getId();
         if (id == R.id.border_select_id) {
-            c.e.a.a.f_2.j_2 builder = c.e.a.a.f_2.H();
-            builder.e = 0;
-            builder.j = true;
-            builder.h = 0;
-            builder.g = -1;
-            builder.i = true;
-            builder.a().a(editor.getSupportFragmentManager(), "color-picker-dialog");
-        } else if (id == R.id.border_color_id && editor.borderSeekBarLayout.getVisibility() != View.VISIBLE) {
-            editor.borderSeekBarLayout.setVisibility(View.VISIBLE);
-            editor.borderSeekBar.setVisibility(View.VISIBLE);
+            ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
+            builder.setDialogType(ColorPickerDialog.TYPE_CUSTOM);
+            builder.setAllowPresets(true);
+            builder.setDialogId(0);
+            builder.setColor(-1);
+            builder.setShowAlphaSlider(true);
+            builder.create().show(editor.getSupportFragmentManager(), "color-picker-dialog");
+        } else if (id == R.id.border_color_id && editor.seekBarLayout.getVisibility() != View.VISIBLE) {
+            editor.seekBarLayout.setVisibility(View.VISIBLE);
+            editor.mainSeekBar.setVisibility(View.VISIBLE);
             // Border width is capped at 50. The slider starts from the saved borderWidth.
-            editor.borderSeekBar.setMax(50);
-            editor.borderSeekBar.setProgress(editor.borderWidth);
+            editor.mainSeekBar.setMax(50);
+            editor.mainSeekBar.setProgress(editor.borderWidth);
         }
     }
 }

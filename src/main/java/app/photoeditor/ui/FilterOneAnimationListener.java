@@ -21,7 +21,7 @@ public class FilterOneAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        editor.imageView.setImageBitmap(editor.orientationBitmap);
+        editor.mainImage.setImageBitmap(editor.orientationBitmap);
     }
 
     @Override

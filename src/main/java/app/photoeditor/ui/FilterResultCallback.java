@@ -6,7 +6,7 @@ import com.sylevo.photoeditor.PhotoEditor;
 
 import app.filter.thumb.FilterRenderer;
 import app.filter.thumb.FilterThumbAdapter;
-import h.a.a.a.a.u;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 public class FilterResultCallback implements FilterThumbAdapter.OnFilterSelectedListener {
 
@@ -17,15 +17,15 @@ public class FilterResultCallback implements FilterThumbAdapter.OnFilterSelected
     }
 
     @Override
-    public void onFilterSelected(u filter, int position) {
+    public void onFilterSelected(GPUImageFilter filter, int position) {
         PhotoEditor editor = parent.editor;
         // The filter is swapped only when none is set or a different class is chosen. Picking the
         // same class, or a null filter while one is set, keeps the current filter.
         if ( editor.currentFilter == null || ( filter != null && !editor.currentFilter.getClass().equals( filter.getClass() ) ) ) {
             editor.currentFilter = filter;
 
-            editor.imageProcessor.a(editor.currentFilter);
-            editor.currentEffectHolder = new FilterRenderer.FilterRendererState(editor.currentFilter);
+            editor.imageProcessor.setFilter(editor.currentFilter);
+            editor.filterState = new FilterRenderer.FilterRendererState(editor.currentFilter);
 
         }
 
@@ -37,20 +37,20 @@ public class FilterResultCallback implements FilterThumbAdapter.OnFilterSelected
 
         try {
             // The new result is stored before the previous placeholder is recycled.
-            parent.placeholder = editor.imageProcessor.a( editor.currentBitmap);
-            editor.imageView.setImageBitmap( parent.placeholder );
+            parent.placeholder = editor.imageProcessor.getBitmapWithFilterApplied( editor.currentBitmap);
+            editor.mainImage.setImageBitmap( parent.placeholder );
 
         } catch ( NullPointerException e ) {
             // On a null pointer or out of memory, the unfiltered bitmap is shown and handed back
             // to the processor. Other exceptions leave the view as it was.
-            editor.imageView.setImageBitmap( editor.currentBitmap );
-            editor.imageProcessor.b( editor.currentBitmap );
+            editor.mainImage.setImageBitmap( editor.currentBitmap );
+            editor.imageProcessor.setImage( editor.currentBitmap );
 
         } catch ( Exception e ) {
             // ignored
         } catch ( OutOfMemoryError e ) {
-            editor.imageView.setImageBitmap( editor.currentBitmap );
-            editor.imageProcessor.b( editor.currentBitmap );
+            editor.mainImage.setImageBitmap( editor.currentBitmap );
+            editor.imageProcessor.setImage( editor.currentBitmap );
         }
 
         // The old effect bitmap is freed after the view has moved off it.

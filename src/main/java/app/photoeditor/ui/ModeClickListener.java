@@ -18,7 +18,7 @@ public class ModeClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         // Passes the stored button's id, not the clicked view's id.
-        PhotoEditor.resetAdjustOnRotate(editor, button.getId());
+        PhotoEditor.onAdjustClick(editor, button.getId());
     }
 
 }

@@ -18,6 +18,6 @@ public class OptionClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         // Passes the stored button's id, not the clicked view's id.
-        PhotoEditor.showToolPanel(editor, button.getId());
+        PhotoEditor.onToolClick(editor, button.getId());
     }
 }

@@ -2,7 +2,7 @@ package app.photoeditor.ui;
 
 import com.sylevo.photoeditor.PhotoEditor;
 
-import app.photoeditor.ui.sticker.widget.StickerView;
+import app.collage.editor.widget.sticker.StickerView;
 
 public class StickerCallback implements StickerView.StickerViewListener{
 
@@ -11,19 +11,19 @@ public class StickerCallback implements StickerView.StickerViewListener{
 
 
     @Override
-    public void onStickerLocked(StickerView view) {
+    public void onTextEdit(StickerView view) {
         PhotoEditor.showAlert(editor, "Sorry,you can't edit sticker");
     }
 
     @Override
-    public void remove() {
+    public void onDeleteClick() {
         // Removed from both the list and the layout so the two stay in step.
         editor.stickerViews.remove(stickerView);
         editor.stickerLayout.removeView(stickerView);
     }
 
     @Override
-    public void bringToFront(StickerView stickerView) {
+    public void onTop(StickerView stickerView) {
         // Moves the sticker to the end of stickerViews. If it is already last, nothing changes.
         int position = editor.stickerViews.indexOf(stickerView);
         if(position == editor.stickerViews.size()-1) {
@@ -36,11 +36,11 @@ public class StickerCallback implements StickerView.StickerViewListener{
     }
 
     @Override
-    public void setCurrentSticker(StickerView stickerView) {
+    public void onEdit(StickerView stickerView) {
 
         // Clears the edit state on the previous holders before marking the new sticker.
-        if(editor.stickerTouchHelper!=null)
-            editor.stickerTouchHelper.setInEdit(false);
+        if(editor.stickerItem!=null)
+            editor.stickerItem.setInEdit(false);
         editor.selectedSticker.setInEdit(false);
         editor.selectedSticker=stickerView;
         editor.selectedSticker.setInEdit(true);

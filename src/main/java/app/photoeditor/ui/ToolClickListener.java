@@ -15,7 +15,7 @@ public class ToolClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         // Dispatches on the id of the clicked view, not a stored button.
-        PhotoEditor.handleOrientationClick(editor, view.getId());
+        PhotoEditor.onOrientationClick(editor, view.getId());
     }
 
 }

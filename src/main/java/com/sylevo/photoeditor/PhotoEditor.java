@@ -54,46 +54,47 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h_2;
-
-import c.e.a.a.g_2;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
 import app.photoeditor.assets.StickerAssets;
 import app.photoeditor.ui.BorderClickListener;
 import app.photoeditor.ui.CancelExitListener;
 import app.photoeditor.ui.CropRatioClickListener;
 import app.photoeditor.ui.DismissAlertListener;
+import app.photoeditor.ui.DismissPopupListener;
 import app.photoeditor.ui.DismissDialogListener;
+import app.photoeditor.ui.ApplyEditListener;
+import app.photoeditor.ui.FilterOneAnimationListener;
 import app.photoeditor.ui.FilterResultCallback;
+import app.photoeditor.ui.FilterTwoAnimationListener;
 import app.photoeditor.ui.FlipXAnimation;
 import app.photoeditor.ui.FlipYAnimation;
-import app.photoeditor.ui.HorizontalFlipListener;
 import app.photoeditor.ui.MediaScanListener;
 import app.photoeditor.ui.ModeClickListener;
 import app.photoeditor.ui.OptionClickListener;
-import app.photoeditor.ui.ResetCancelListener;
-import app.photoeditor.ui.ResetConfirmListener;
 import app.photoeditor.ui.StickerCallback;
 import app.photoeditor.ui.ToolClickListener;
-import app.photoeditor.ui.VerticalFlipListener;
 import app.filter.thumb.FilterRenderer;
 import app.filter.thumb.FilterThumbAdapter;
-import app.photoeditor.ui.sticker.view.StickerItem;
-import app.photoeditor.ui.sticker.view.StickerView;
+import app.collage.editor.widget.sticker.StickerView;
+import app.common.util.share.ShareIntentHelper;
 
 import com.edmodo.cropper.CropImageView;
 import com.sylevo.photoeditor.vignette.ImageViewVignette;
 import com.sylevo.picjoincollage.ImageUtility.NewShareActivity;
 import com.sylevo.picjoincollage.R;
 
-import h.a.a.a.a.l_2;
-import h.a.a.a.a.u;
-import h.a.a.a.a.v0;
-import h.a.a.a.a.y0;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -110,7 +111,7 @@ import java.util.HashSet;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
-public class PhotoEditor extends h_2 implements OnClickListener, AnimationListener, g_2 {
+public class PhotoEditor extends AppCompatActivity implements OnClickListener, AnimationListener, ColorPickerDialogListener {
 
     public static int NO_INDEX = -1;
     /**
@@ -150,7 +151,7 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
     public SeekBar intensitySeekBar;
     public SeekBar featherSeekBar;
     public ArrayList<View> stickerViews;
-    public StickerItem stickerItem;
+    public StickerView stickerItem;
     public RelativeLayout stickerLayout;
     public LinearLayout stickerPanel;
     public LinearLayout stickerList;
@@ -175,13 +176,13 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
     //The String Path to Store the Image
     public String savePath;
 
-    public h.a.a.a.a.a_2 imageProcessor;
+    public GPUImage imageProcessor;
     public FilterRenderer.FilterRendererState filterState;
-    public h.a.a.a.a.a_2 thumbnailProcessor;
+    public GPUImage thumbnailProcessor;
     public Bitmap thumbnailBitmap;
 
     public String logTag = "PhotoEditor";
-    public u currentFilter = null;
+    public GPUImageFilter currentFilter = null;
     public AdjustType adjustType = AdjustType.BRIGHTNESS;
     public Bitmap adjustedBitmap = null;
     public Bitmap currentBitmap = null;
@@ -213,7 +214,7 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
                 View imageView = editor.findViewById(R.id.iv_imagemaker);
                 Animation animation = new FlipXAnimation(imageView, imageView);
                 firstImage.startAnimation(animation);
-                animation.setAnimationListener(new HorizontalFlipListener(editor));
+                animation.setAnimationListener(new FilterTwoAnimationListener(editor));
                 return;
             }
             case R.id.rotate_left:
@@ -230,7 +231,7 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
                 View imageView = editor.findViewById(R.id.iv_imagemaker);
                 Animation animation = new FlipYAnimation(imageView, imageView);
                 firstImage.startAnimation(animation);
-                animation.setAnimationListener(new VerticalFlipListener(editor));
+                animation.setAnimationListener(new FilterOneAnimationListener(editor));
                 return;
             }
             default:
@@ -390,15 +391,12 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
             editor.getResources().getString(R.string.photo_img_editor_alert_msg);
             // Reset asks for confirmation and leaves the outcome to ResetConfirmListener and
             // ResetCancelListener. onMainMenu is set at once, before any answer.
-            b.b.k.g_2.a_2 builder = new b.b.k.g_2.a_2(editor);
-            AlertController.b_2 params = builder.a;
-            params.f = "Confirm";
-            params.o = true;
-            params.k = "Continue";
-            params.l = new ResetCancelListener(editor);
-            params.i = "Reset";
-            params.j = new ResetConfirmListener(editor);
-            builder.a().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(editor);
+            builder.setTitle("Confirm");
+            builder.setCancelable(true);
+            builder.setNegativeButton("Continue", new DismissPopupListener(editor));
+            builder.setPositiveButton("Reset", new ApplyEditListener(editor));
+            builder.create().show();
             editor.onMainMenu = true;
             editor.adjustSeekLayout.setVisibility(View.GONE);
         }
@@ -434,13 +432,13 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
         // On success the old bitmap is recycled only after the new one is shown and passed on.
         Bitmap previous = currentBitmap;
         try {
-            currentBitmap = imageProcessor.a(imageProcessor.c);
+            currentBitmap = imageProcessor.getBitmapWithFilterApplied();
         } catch (OutOfMemoryError | Exception e) {
             // keep the previous image
         }
         mainImage.setImageBitmap(currentBitmap);
-        imageProcessor.b(currentBitmap);
-        if (previous != null && !previous.isRecycled()) {
+        imageProcessor.setImage(currentBitmap);
+        if (previous != null && previous != currentBitmap && !previous.isRecycled()) {
             previous.recycle();
         }
     }
@@ -632,14 +630,14 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
         FilterRenderer.applyFilter(index, value, this, new FilterRenderer.OnFilterChosenListener() {
 
             @Override
-            public void onFilterChosen(u filter) {
+            public void onFilterChosen(GPUImageFilter filter) {
                 // A null filter never replaces one already set; it is stored only when there is no
                 // current filter. Each stored filter gets a fresh FilterRendererState, whose
                 // adjuster the main seek bar drives.
                 if (currentFilter == null || filter != null) {
                     //Set the global filter reference from filter renderer
                     currentFilter = filter;
-                    imageProcessor.a(filter);
+                    imageProcessor.setFilter(filter);
                     //Change current Filter State
                     filterState = new FilterRenderer.FilterRendererState(currentFilter);
                 }
@@ -652,7 +650,7 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
      * This will update border color when OK was pressed in Dialog
      */
     @Override
-    public void a(int dialogId, int color) {
+    public void onColorSelected(int dialogId, int color) {
         Log.d(logTag, "onColorSelected() called with: dialogId = [" + dialogId + "], color = [" + color + "]");
         // Only dialog id 0 is handled. The color is stored so later width changes keep it, and the
         // border is redrawn at once.
@@ -683,7 +681,7 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
     }
 
     @Override
-    public void b(int dialogId) {
+    public void onDialogDismissed(int dialogId) {
         Log.d(logTag, "onDialogDismissed() called with: dialogId = [" + dialogId + "]");
     }
 
@@ -1130,7 +1128,7 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
                 if (currentBitmap != null && currentBitmap.getHeight() > 5 && currentBitmap.getWidth() > 5) {
 
                     mainImage.setImageBitmap(currentBitmap);
-                    imageProcessor.b(currentBitmap);
+                    imageProcessor.setImage(currentBitmap);
 
                     // Adds one tool button per entry of tool_title, in the order given. Titles are
                     // matched without regard to case. A title that matches none of the cases still
@@ -1505,6 +1503,7 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
             AsyncTask<Void, Object, Void> {
         public ArrayList<Bitmap> thumbnails;
         public Bitmap placeholder;
+        public final PhotoEditor editor = PhotoEditor.this;
 
         @Override
         protected void onPreExecute() {
@@ -1518,14 +1517,14 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
         protected Void doInBackground(Void... params) {
             // Makes one thumbnail per filter, in list order, so adapter position i matches filter
             // i. The same processor and source bitmap are reused for every filter in turn.
-            for (int position = 0; position < FilterRenderer.filterList.filters
+            for (int position = 0; position < FilterRenderer.filters.items
                     .size(); position++) {
-                FilterRenderer.FilterType item = FilterRenderer.filterList.filters
+                FilterRenderer.FilterType item = FilterRenderer.filters.items
                         .get(position);
 
-                thumbnailProcessor.a(FilterRenderer.createFilter(
+                thumbnailProcessor.setFilter(FilterRenderer.createFilter(
                         PhotoEditor.this, item));
-                thumbnails.add(thumbnailProcessor.a(thumbnailBitmap));
+                thumbnails.add(thumbnailProcessor.getBitmapWithFilterApplied(thumbnailBitmap));
 
             }
 
@@ -1537,10 +1536,10 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
             super.onPostExecute(result);
 
             FilterThumbAdapter adapter = new FilterThumbAdapter(
-                    PhotoEditor.this, FilterRenderer.filterList,
+                    PhotoEditor.this, FilterRenderer.filters,
                     thumbnails);
             effectRecycler.setAdapter(adapter);
-            adapter.onItemSelectedListener = new FilterResultCallback(EffectThumbnailTask.this);
+            adapter.listener = new FilterResultCallback(EffectThumbnailTask.this);
 
         }
     }
@@ -1556,7 +1555,7 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
         setContentView(R.layout.activity_photo_editor);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        i().e();
+        getSupportActionBar().hide();
 
         Typeface.createFromAsset(getAssets(), "font1.otf");
 
@@ -1590,7 +1589,7 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
 
         // thumbnailProcessor and thumbnailBitmap must exist before EffectThumbnailTask starts,
         // because its background pass reads both.
-        thumbnailProcessor = new h.a.a.a.a.a_2(this);
+        thumbnailProcessor = new GPUImage(this);
         thumbnailBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.thumbnail);
         doneLayout = (LinearLayout) findViewById(R.id.pic_done_layout);
         applyLayout = (LinearLayout) findViewById(R.id.pic_apply_layout);
@@ -1637,11 +1636,11 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
         applyLayout.setOnClickListener(this);
         // This must exist before LoadImageTask starts, because onPostExecute passes it the loaded
         // bitmap.
-        imageProcessor = new h.a.a.a.a.a_2(this);
-        new l_2(1.2f);
-        new h.a.a.a.a.f_2();
-        new y0();
-        new v0(1.0f);
+        imageProcessor = new GPUImage(this);
+        new GPUImageContrastFilter(1.2f);
+        new GPUImageBrightnessFilter();
+        new GPUImageSharpenFilter();
+        new GPUImageSaturationFilter(1.0f);
         // execute() runs onPreExecute at once on this thread, so readIntentData sees displayWidth,
         // already set above. onPostExecute runs only after onCreate returns, so the fields
         // assigned below are set by then.
@@ -1696,8 +1695,8 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
         effectRecycler = (RecyclerView) findViewById(R.id.recycleView_effect);
 
         LinearLayoutManager linearLayoutManager
-                = new LinearLayoutManager(1, false);
-        linearLayoutManager.j(0);
+                = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
 
         effectRecycler.setLayoutManager(linearLayoutManager);
 
@@ -1720,7 +1719,7 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
                     // Out of memory leaves the last preview on screen. A NullPointerException
                     // falls back to the unfiltered image.
                     try {
-                        Bitmap filtered = imageProcessor.a(currentBitmap);
+                        Bitmap filtered = imageProcessor.getBitmapWithFilterApplied(currentBitmap);
                         mainImage.setImageBitmap(filtered);
                     } catch (OutOfMemoryError e) {
                         return;
@@ -1814,7 +1813,7 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
                         float brightness = (float) (fProgress / 1.5);
                         Log.d("brightness", "is" + brightness);
                         applyImageEffect(20, brightness);
-                        bitmap = imageProcessor.a(currentBitmap);
+                        bitmap = imageProcessor.getBitmapWithFilterApplied(currentBitmap);
                         // The rendered bitmap is recycled two lines down, so the view and
                         // adjustedBitmap keep their own mutable copy.
                         adjustedBitmap = bitmap.copy(Config.ARGB_8888, true);
@@ -1826,7 +1825,7 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
                         float contrast = (float) (fProgress + 0.8);
                         Log.d("contrast", "is" + contrast);
                         applyImageEffect(21, contrast);
-                        bitmap = imageProcessor.a(currentBitmap);
+                        bitmap = imageProcessor.getBitmapWithFilterApplied(currentBitmap);
                         adjustedBitmap = bitmap.copy(Config.ARGB_8888, true);
                         mainImage.setImageBitmap(adjustedBitmap);
                         bitmap.recycle();
@@ -1834,7 +1833,7 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
                     case SATURATION:
                         // Saturation passes progress / 100 with no offset.
                         applyImageEffect(23, fProgress);
-                        bitmap = imageProcessor.a(currentBitmap);
+                        bitmap = imageProcessor.getBitmapWithFilterApplied(currentBitmap);
                         adjustedBitmap = bitmap.copy(Config.ARGB_8888, true);
                         mainImage.setImageBitmap(adjustedBitmap);
                         bitmap.recycle();
@@ -1842,7 +1841,7 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
                     case SHARPNESS:
                         // Same 0.8 offset as contrast.
                         applyImageEffect(22, (float) (fProgress + 0.8));
-                        bitmap = imageProcessor.a(currentBitmap);
+                        bitmap = imageProcessor.getBitmapWithFilterApplied(currentBitmap);
                         adjustedBitmap = bitmap.copy(Config.ARGB_8888, true);
                         mainImage.setImageBitmap(adjustedBitmap);
                         bitmap.recycle();
@@ -1973,13 +1972,11 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
             case 4:
 
                 if (adjustGallery.getVisibility() == View.VISIBLE) {
-                    b.b.k.g_2.a_2 builder = new b.b.k.g_2.a_2(this);
-                    AlertController.b_2 params = builder.a;
-                    params.f = "Alert!";
-                    params.h = "Do you want to save Changes?";
-                    params.o = true;
-                    params.k = "No";
-                    params.l = new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle("Alert!");
+                    builder.setMessage("Do you want to save Changes?");
+                    builder.setCancelable(true);
+                    builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             editorTitle.setText(R.string.photo_editor);
@@ -1992,9 +1989,8 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
                             adjustGallery.setVisibility(View.GONE);
 
                         }
-                    };
-                    params.i = "Yes";
-                    params.j = new DialogInterface.OnClickListener() {
+                    });
+                    builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             editorTitle.setText(R.string.photo_editor);
@@ -2003,7 +1999,7 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
                             toolPanel.startAnimation(hideButtonUpAnim);
                             animateToolSwitch(doneLayout, applyLayout, 9);
                             mainImage.setImageBitmap(currentBitmap);
-                            imageProcessor.b(currentBitmap);
+                            imageProcessor.setImage(currentBitmap);
                             // Keeping changes copies the last adjusted preview. Without one,
                             // currentBitmap is left as it was.
                             if (adjustedBitmap != null) {
@@ -2015,21 +2011,19 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
                             dialog.dismiss();
                             adjustGallery.setVisibility(View.GONE);
                         }
-                    };
-                    builder.a().show();
+                    });
+                    builder.create().show();
                     return false;
                 }
 
                 if (stickerPanel.getVisibility() == View.VISIBLE) {
 
                     if (stickerPanel.getVisibility() == View.VISIBLE) {
-                        b.b.k.g_2.a_2 builder = new b.b.k.g_2.a_2(this);
-                        AlertController.b_2 params = builder.a;
-                        params.f = "Alert!";
-                        params.h = "Do you want to save Changes?";
-                        params.o = true;
-                        params.k = "No";
-                        params.l = new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                        builder.setTitle("Alert!");
+                        builder.setMessage("Do you want to save Changes?");
+                        builder.setCancelable(true);
+                        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -2039,7 +2033,7 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
                                 toolPanel.startAnimation(hideButtonUpAnim);
                                 animateToolSwitch(doneLayout, applyLayout, 9);
                                 mainImage.setImageBitmap(currentBitmap);
-                                imageProcessor.b(currentBitmap);
+                                imageProcessor.setImage(currentBitmap);
 
                                 for (int i = 0; i < stickerViews.size(); i++) {
                                     stickerLayout.removeView(stickerViews.get(i));
@@ -2051,9 +2045,8 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
                                 dialog.dismiss();
 
                             }
-                        };
-                        params.i = "Yes";
-                        params.j = new DialogInterface.OnClickListener() {
+                        });
+                        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -2063,7 +2056,7 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
                                 toolPanel.startAnimation(hideButtonUpAnim);
                                 animateToolSwitch(doneLayout, applyLayout, 9);
                                 mainImage.setImageBitmap(currentBitmap);
-                                imageProcessor.b(currentBitmap);
+                                imageProcessor.setImage(currentBitmap);
                                 if (selectedSticker != null) {
                                     selectedSticker.setInEdit(false);
 
@@ -2085,8 +2078,8 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
                                 stickerPanel.setVisibility(View.GONE);
                                 dialog.dismiss();
                             }
-                        };
-                        builder.a().show();
+                        });
+                        builder.create().show();
 
                     }
                     return false;
@@ -2101,7 +2094,7 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
                     toolPanel.startAnimation(hideButtonUpAnim);
                     animateToolSwitch(doneLayout, applyLayout, 9);
                     mainImage.setImageBitmap(currentBitmap);
-                    imageProcessor.b(currentBitmap);
+                    imageProcessor.setImage(currentBitmap);
 
                     if (cropGallery.getVisibility() == View.VISIBLE) {
                         cropView.setVisibility(View.GONE);
@@ -2117,21 +2110,18 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
 
                     }
                     if (adjustGallery.getVisibility() == View.VISIBLE) {
-                        b.b.k.g_2.a_2 builder = new b.b.k.g_2.a_2(this);
-                        AlertController.b_2 params = builder.a;
-                        params.f = "Alert!";
-                        params.h = "Do you want to save Changes?";
-                        params.o = true;
-                        params.k = "No";
-                        params.l = new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                        builder.setTitle("Alert!");
+                        builder.setMessage("Do you want to save Changes?");
+                        builder.setCancelable(true);
+                        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 adjustGallery.setVisibility(View.GONE);
                             }
-                        };
-                        params.i = "Yes";
-                        params.j = new DialogInterface.OnClickListener() {
+                        });
+                        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (adjustedBitmap != null) {
@@ -2142,8 +2132,8 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
                                 adjustGallery.setVisibility(View.GONE);
 
                             }
-                        };
-                        builder.a().show();
+                        });
+                        builder.create().show();
                     }
                     if (effectGallery.getVisibility() == View.VISIBLE) {
                         effectGallery.setVisibility(View.GONE);
@@ -2176,13 +2166,11 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
 
                     if (stickerPanel.getVisibility() == View.VISIBLE) {
                         if (stickerPanel.getVisibility() == View.VISIBLE) {
-                            b.b.k.g_2.a_2 builder = new b.b.k.g_2.a_2(this);
-                            AlertController.b_2 params = builder.a;
-                            params.f = "Alert!";
-                            params.h = "Do you want to save Changes?";
-                            params.o = true;
-                            params.k = "No";
-                            params.l = new DialogInterface.OnClickListener() {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                            builder.setTitle("Alert!");
+                            builder.setMessage("Do you want to save Changes?");
+                            builder.setCancelable(true);
+                            builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     for (int i = 0; i < stickerViews.size(); i++) {
@@ -2193,9 +2181,8 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
                                     stickerPanel.setVisibility(View.GONE);
                                     dialog.dismiss();
                                 }
-                            };
-                            params.i = "Yes";
-                            params.j = new DialogInterface.OnClickListener() {
+                            });
+                            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (selectedSticker != null) {
@@ -2213,8 +2200,8 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
                                     stickerPanel.setVisibility(View.GONE);
                                     dialog.dismiss();
                                 }
-                            };
-                            builder.a().show();
+                            });
+                            builder.create().show();
                         }
                         animateToolSwitch(doneLayout, applyLayout, 9);
                         toolPanel.startAnimation(hideButtonUpAnim);
@@ -2231,17 +2218,14 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
                     if (onMainMenu) {
 
                         getString(R.string.photo_pic_exit_txt);
-                        b.b.k.g_2.a_2 builder = new b.b.k.g_2.a_2(this);
-                        AlertController.b_2 params = builder.a;
-                        params.f = "Alert!";
-                        params.h = "Wait! You didn't save your work. Are you sure that you want to close this editor?";
-                        params.o = true;
-                        params.k = "Discard";
-                        params.l = new CancelExitListener(this);
-                        params.i = "Keep";
-                        params.j = new DismissDialogListener(this);
-                        builder.a().show();
-                        imageProcessor.b(currentBitmap);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                        builder.setTitle("Alert!");
+                        builder.setMessage("Wait! You didn't save your work. Are you sure that you want to close this editor?");
+                        builder.setCancelable(true);
+                        builder.setNegativeButton("Discard", new CancelExitListener(this));
+                        builder.setPositiveButton("Keep", new DismissDialogListener(this));
+                        builder.create().show();
+                        imageProcessor.setImage(currentBitmap);
                         return true;
                     }
                 }
@@ -2252,11 +2236,11 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
     }
 
     public static void showAlert(PhotoEditor editor, String message) {
-        b.b.k.g_2.a_2 builder = new b.b.k.g_2.a_2(editor);
-        builder.b(R.string.photo_alert);
-        builder.a.h = message;
-        builder.a(R.string.photo_ok, new DismissAlertListener(editor));
-        builder.a().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(editor);
+        builder.setTitle(R.string.photo_alert);
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.photo_ok, new DismissAlertListener(editor));
+        builder.create().show();
     }
 
     @Override
@@ -2387,7 +2371,7 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
                     cropView.setImageResource(0);
                     mainImage.setVisibility(View.VISIBLE);
                     mainImage.setImageBitmap(currentBitmap);
-                    imageProcessor.b(currentBitmap);
+                    imageProcessor.setImage(currentBitmap);
                     if (!cropbitmap.isRecycled()) {
                         cropbitmap.recycle();
                     }
@@ -2413,7 +2397,7 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
 
                     mainImage.setVisibility(View.VISIBLE);
                     mainImage.setImageBitmap(currentBitmap);
-                    imageProcessor.b(currentBitmap);
+                    imageProcessor.setImage(currentBitmap);
 
 
                 }
@@ -2429,7 +2413,7 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
                     vignetteView.setVisibility(View.GONE);
                     mainImage.setVisibility(View.VISIBLE);
                     mainImage.setImageBitmap(currentBitmap);
-                    imageProcessor.b(currentBitmap);
+                    imageProcessor.setImage(currentBitmap);
 
                     if (!bitmapnew.isRecycled()) {
                         bitmapnew.recycle();
@@ -2456,7 +2440,7 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
                     // has been copied.
                     currentBitmap = borderBitmap.copy(Config.ARGB_8888, true);
                     mainImage.setImageBitmap(currentBitmap);
-                    imageProcessor.b(currentBitmap);
+                    imageProcessor.setImage(currentBitmap);
                     if (borderBitmap != null && !borderBitmap.isRecycled()) {
                         borderBitmap.recycle();
                         borderBitmap = null;
@@ -2477,7 +2461,7 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
                     // after.
                     currentBitmap = orientationBitmap.copy(orientationBitmap.getConfig(), true);
                     mainImage.setImageBitmap(currentBitmap);
-                    imageProcessor.b(currentBitmap);
+                    imageProcessor.setImage(currentBitmap);
                     if (orientationBitmap != null && !orientationBitmap.isRecycled()) {
                         orientationBitmap.recycle();
                         orientationBitmap = null;
@@ -2516,7 +2500,7 @@ public class PhotoEditor extends h_2 implements OnClickListener, AnimationListen
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() != R.id.save && item.getItemId() == R.id.home) {
-            a.a.a.a.a_2.b(this);
+            ShareIntentHelper.openHome(this);
         }
 
         return super.onOptionsItemSelected(item);

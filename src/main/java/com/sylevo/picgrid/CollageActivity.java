@@ -559,7 +559,7 @@ public class CollageActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collage);
 
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Screen width in pixels, passed to the photo editor as "picresolution".
         pictureResolution = (int) getResources().getDisplayMetrics().widthPixels;
@@ -817,7 +817,7 @@ public class CollageActivity extends BaseActivity implements View.OnClickListene
         for (int i = 0; i < ApplicationController.stickerTabTitles.length; i++) {
             StickerFragment stickerFragment = new StickerFragment(i + 1, stickerPickListener);
             String title = ApplicationController.stickerTabTitles[i];
-            fragmentTitlePagerAdapter.fragments.add(stickerFragment);
+            fragmentTitlePagerAdapter.fragmentItems.add(stickerFragment);
             fragmentTitlePagerAdapter.titles.add(title);
         }
 
@@ -1103,7 +1103,7 @@ public class CollageActivity extends BaseActivity implements View.OnClickListene
             params.putInt("Grid", gridPosition);
             params.putInt("Item", gridPage);
             params.putString("Collage", "Success");
-            firebaseAnalytics.a.a(null, "select_content", params, false, true, null);
+            firebaseAnalytics.logEvent("select_content", params);
             boolean success = true;
             View content = collageFrame;
             // The active overlay's edit handles are turned off for the capture and restored
@@ -1266,7 +1266,7 @@ public class CollageActivity extends BaseActivity implements View.OnClickListene
         // Example: a container not yet laid out (width 0) on a 1080 px screen at density 2.75
         // gives 392 dp.
         float adWidthPixels = collageActivity.adContainer.getWidth();
-        AdSize adSize = AdSize.b(collageActivity, (int) ((adWidthPixels == 0 ? metrics.widthPixels : adWidthPixels) / density));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(collageActivity, (int) ((adWidthPixels == 0 ? metrics.widthPixels : adWidthPixels) / density));
         collageActivity.bannerAd.setAdSize(adSize);
 
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -1369,13 +1369,13 @@ public class CollageActivity extends BaseActivity implements View.OnClickListene
     }
 
     public static void showColorPicker(CollageActivity collageActivity) {
-        ColorPickerDialog.Builder builder = ColorPickerDialog.H();
-        builder.e = 0;
-        builder.j = true;
-        builder.h = 1;
-        builder.g = -1;
-        builder.i = true;
-        builder.a().a(collageActivity.getSupportFragmentManager(), "color-picker-dialog");
+        ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
+        builder.setDialogType(ColorPickerDialog.TYPE_CUSTOM);
+        builder.setAllowPresets(true);
+        builder.setDialogId(1);
+        builder.setColor(-1);
+        builder.setShowAlphaSlider(true);
+        builder.create().show(collageActivity.getSupportFragmentManager(), "color-picker-dialog");
     }
 
     public static void openImagePicker(CollageActivity collageActivity) {

@@ -11,13 +11,13 @@ import android.widget.Toast;
 
 import app.common.util.share.ShareIntentHelper;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Full-screen screen that loads one fixed page in a WebView and shows a long toast asking the user
  * to like it.
  */
-public class FacebookActivity extends h_2 {
+public class FacebookActivity extends AppCompatActivity {
 
     public WebView webView;
 
@@ -31,7 +31,7 @@ public class FacebookActivity extends h_2 {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        i().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         webView = (WebView) findViewById(R.id.webView);
         // Without JavaScript, script-driven content on the loaded page does not run.
@@ -51,7 +51,7 @@ public class FacebookActivity extends h_2 {
     public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
-            case R.id.home:
+            case android.R.id.home:
                 // After navigating up, the item still reaches the base class through the super
                 // call below.
                 ShareIntentHelper.navigateUp(this);

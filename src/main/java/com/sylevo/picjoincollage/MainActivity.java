@@ -53,7 +53,8 @@ import app.collage.ui.items.FeatureItem;
 import permission.ManagePermission;
 import permission.PermissionCallback;
 
-import b.b.p.i.l_2;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
 
 import c.a.a.a.a0;
 import c.a.a.a.b0;
@@ -67,8 +68,10 @@ import c.a.a.a.q;
 import c.a.a.a.w;
 import c.a.a.a.y;
 import c.a.a.a.z;
-import c.d.b.b.a.i_2;
-import c.d.b.b.g.a.sh2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import c.d.b.b.g.g.b_2;
 
 import com.android.billingclient.api.ProxyBillingActivity;
@@ -109,7 +112,7 @@ public class MainActivity extends ManagePermission implements View.OnClickListen
     public LinearLayout albumStartButton;
     public RelativeLayout storeButton;
     public LinearLayout adLayout;
-    public l_2 popupMenuHelper;
+    public MenuPopupHelper popupMenuHelper;
 
     /**
      * This is static, so it is shared by every MainActivity instance.
@@ -135,15 +138,17 @@ public class MainActivity extends ManagePermission implements View.OnClickListen
 
     private void getAds() {
         // A new interstitial replaces the shared static one each time a non-premium onCreate runs.
-        AdsHolder.ad = new i_2(this);
-        c.d.b.b.a.d_2 adRequest = new c.d.b.b.a.d_2.a_2().a();
-        AdsHolder.ad.a(
+        AdsHolder.ad = new InterstitialAd(this);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdsHolder.ad.setAdUnitId(
                 getResources().getString(R.string.admob_interstitial_id));
-        AdsHolder.ad.a(adRequest);
+        AdsHolder.ad.loadAd(adRequest);
     }
 
 
     public class FetchAppsTask extends AsyncTask<Void, Void, Void> {
+
+        public final MainActivity activity = MainActivity.this;
 
         @Override
         public void onPreExecute() {
@@ -161,7 +166,7 @@ public class MainActivity extends ManagePermission implements View.OnClickListen
             String jsonString = null;
             StreamReader reader = new StreamReader();
             try {
-                URL url = new URL("https://www.examplestudio.example/appengine/exampleapps.json");
+                URL url = new URL(System.getProperty("apps.url", "https://www.examplestudio.example/appengine/exampleapps.json"));
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 // read the response
@@ -652,18 +657,13 @@ public class MainActivity extends ManagePermission implements View.OnClickListen
                 break;
             case R.id.ft_menu_img1:
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                View sebView = drawer.a(GravityCompat.START);
                 // This throws if drawer_layout has no child with START gravity.
-                if (sebView == null)
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.b(Gravity.START));
-                drawer.b(sebView, true);
+                drawer.openDrawer(GravityCompat.START);
                 break;
             case R.id.ft_menu_img2:
-                // When d() returns false this throws instead of doing nothing. The helper is built
-                // in onCreate with menuAnchorButton as its anchor.
-                if (!popupMenuHelper.d()) {
-                    throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                }
+                // This throws when the helper has no anchor. The helper is built in onCreate with
+                // menuAnchorButton as its anchor.
+                popupMenuHelper.show();
                 break;
             case R.id.velanStore_start:
                 Intent gotoPlayStore = new Intent(Intent.ACTION_VIEW);
@@ -679,14 +679,14 @@ public class MainActivity extends ManagePermission implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main1);
-        getSupportActionBar().e();
+        getSupportActionBar().hide();
         //set window full screen
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Get package name of our app
         ownPackageName = getApplicationContext().getPackageName();
         // Initialize the mobile ads SDK with an empty completion listener.
-        c.d.b.b.a.u.c_2 initListener = new c.d.b.b.a.u.c_2() {};
-        sh2.b().a(this, null, initListener);
+        OnInitializationCompleteListener initListener = new OnInitializationCompleteListener() {};
+        MobileAds.initialize(this, initListener);
 
         featureRecyclerView = (RecyclerView) findViewById(R.id.main_recyclerview);
 
@@ -728,7 +728,7 @@ public class MainActivity extends ManagePermission implements View.OnClickListen
 
         Bundle toLog = new Bundle();
         toLog.putString("ScreenName", "MainActivity");
-        analytics.a.a(null, "Activity", toLog, false, true, null);
+        analytics.logEvent("Activity", toLog);
 
         // Premium users get no interstitial and no remote app list. appsRecyclerView then keeps no
         // adapter.
@@ -739,22 +739,22 @@ public class MainActivity extends ManagePermission implements View.OnClickListen
             getAds();
         }
 
-        final b.b.p.i.g_2 menu = new b.b.p.i.g_2(this);
+        final MenuBuilder menu = new MenuBuilder(this);
 
         MenuInflater inflater = new MenuInflater(this);
         inflater.inflate(R.menu.menu_social, menu);
 
         // The popup menu's items are routed to MenuItemListener.
-        menu.e = new MenuItemListener(this);
+        menu.setCallback(new MenuItemListener(this));
 
-        popupMenuHelper = new l_2(this, menu, menuAnchorButton, false, b.b.a_2.popupMenuStyle, 0);
-        popupMenuHelper.a(true);
+        popupMenuHelper = new MenuPopupHelper(this, menu, menuAnchorButton, false, androidx.appcompat.R.attr.popupMenuStyle, 0);
+        popupMenuHelper.setForceShowIcon(true);
         // Code for the nicer UI using Recycler view
 
         // Create the adapter you have defined before:
         MainCardAdapter mainCardAdapter = new MainCardAdapter(this, featureItems);
         // Here we define the listener:
-        mainCardAdapter.itemHost = new MainItemHost(this);
+        mainCardAdapter.listener = new MainItemHost(this);
 
         // Now, we set the adapter on the Recyclerview.
         featureRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
@@ -818,12 +818,9 @@ public class MainActivity extends ManagePermission implements View.OnClickListen
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        View sebView = drawer.a(GravityCompat.START);
-        if (sebView == null)
-            throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.b(Gravity.START));
         // Every item, including unmatched ids, ends by acting on the START drawer. This throws if
         // there is none.
-        drawer.a(sebView, true);
+        drawer.closeDrawer(GravityCompat.START);
         // Returning false leaves the item not shown as selected in NavigationView, even though
         // setChecked(true) was called above.
         return false;

@@ -42,10 +42,9 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 import app.collage.ui.AdsHolder;
-import com.collage.base.BaseActivity;
+import app.collage.base.BaseActivity;
 import com.collage.content.ScrapBookAssets;
-import com.collage.editor.ui.sticker.StickerItem;
-import com.collage.editor.ui.sticker.StickerView;
+import app.collage.editor.widget.sticker.StickerView;
 import app.ui.TextParams;
 
 import com.google.android.gms.ads.AdListener;
@@ -580,19 +579,19 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
         stickerItem.setBitmap(bmp);
         stickerItem.setOperationListener(new StickerView.StickerViewListener() {
             @Override
-            public void onDelete() {
+            public void onDeleteClick() {
                 scrapBook.canvasLayout.removeView(stickerItem);
                 scrapBook.stickerViews.remove(stickerItem);
             }
 
             @Override
-            public void onEdit(StickerView stickerItem) {
+            public void onTextEdit(StickerView stickerItem) {
             }
 
             // Moves the sticker to the end of stickerViews, which is the front position. Only the
             // list is reordered here; canvasLayout's child order does not change.
             @Override
-            public void onMoveToFront(StickerView stickerItem) {
+            public void onTop(StickerView stickerItem) {
                 int counter=0;
                 for (int i=0;i<scrapBook.stickerViews.size();i++)
                 {
@@ -613,7 +612,7 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
             }
 
             @Override
-            public void onSelected(StickerView stickerItem) {
+            public void onEdit(StickerView stickerItem) {
                 scrapBook.setSelectedItem(stickerItem);
             }
         });
@@ -644,7 +643,7 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
     }
 
     public StickerView selectedItem;
-    public StickerItem lastEditedView;
+    public StickerView lastEditedView;
     public RelativeLayout canvasLayout;
     public RelativeLayout.LayoutParams canvasParams;
 
@@ -683,17 +682,17 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
                     Intent intent = new Intent(ScrapBook.this, TextActivity.class);
                     startActivityForResult(intent, 15);
 
-                    textButton.setTextColor(ContextCompat.a(ScrapBook.this, R.color.scrap_menu_selection));
-                    ratioButton.setTextColor(ContextCompat.a(ScrapBook.this, R.color.text_color_grey));
-                    galleryButton.setTextColor(ContextCompat.a(ScrapBook.this, R.color.text_color_grey));
-                    stickerButton.setTextColor(ContextCompat.a(ScrapBook.this, R.color.text_color_grey));
-                    patternButton.setTextColor(ContextCompat.a(ScrapBook.this, R.color.text_color_grey));
+                    textButton.setTextColor(ContextCompat.getColor(ScrapBook.this, R.color.scrap_menu_selection));
+                    ratioButton.setTextColor(ContextCompat.getColor(ScrapBook.this, R.color.text_color_grey));
+                    galleryButton.setTextColor(ContextCompat.getColor(ScrapBook.this, R.color.text_color_grey));
+                    stickerButton.setTextColor(ContextCompat.getColor(ScrapBook.this, R.color.text_color_grey));
+                    patternButton.setTextColor(ContextCompat.getColor(ScrapBook.this, R.color.text_color_grey));
                     break;
                 case R.id.btn_ratio:
-                    ratioButton.setTextColor(ContextCompat.a(ScrapBook.this, R.color.scrap_menu_selection));
-                    galleryButton.setTextColor(ContextCompat.a(ScrapBook.this, R.color.text_color_grey));
-                    stickerButton.setTextColor(ContextCompat.a(ScrapBook.this, R.color.text_color_grey));
-                    patternButton.setTextColor(ContextCompat.a(ScrapBook.this, R.color.text_color_grey));
+                    ratioButton.setTextColor(ContextCompat.getColor(ScrapBook.this, R.color.scrap_menu_selection));
+                    galleryButton.setTextColor(ContextCompat.getColor(ScrapBook.this, R.color.text_color_grey));
+                    stickerButton.setTextColor(ContextCompat.getColor(ScrapBook.this, R.color.text_color_grey));
+                    patternButton.setTextColor(ContextCompat.getColor(ScrapBook.this, R.color.text_color_grey));
 
                     mainControls.setVisibility(View.GONE);
                     setTitle("Change Aspect Ratio");
@@ -702,20 +701,20 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
                     stickerLayout.setVisibility(View.GONE);
                     break;
                 case R.id.btn_gallery:
-                    ratioButton.setTextColor(ContextCompat.a(ScrapBook.this, R.color.text_color_grey));
-                    galleryButton.setTextColor(ContextCompat.a(ScrapBook.this, R.color.scrap_menu_selection));
-                    stickerButton.setTextColor(ContextCompat.a(ScrapBook.this, R.color.text_color_grey));
-                    patternButton.setTextColor(ContextCompat.a(ScrapBook.this, R.color.text_color_grey));
+                    ratioButton.setTextColor(ContextCompat.getColor(ScrapBook.this, R.color.text_color_grey));
+                    galleryButton.setTextColor(ContextCompat.getColor(ScrapBook.this, R.color.scrap_menu_selection));
+                    stickerButton.setTextColor(ContextCompat.getColor(ScrapBook.this, R.color.text_color_grey));
+                    patternButton.setTextColor(ContextCompat.getColor(ScrapBook.this, R.color.text_color_grey));
 
                     Intent galleryIntent = new Intent(Intent.ACTION_GET_CONTENT);
                     galleryIntent.setType("image/*");
                     startActivityForResult(Intent.createChooser(galleryIntent, " Choose a Picture "), 100);
                     break;
                 case R.id.btn_sticker:
-                    ratioButton.setTextColor(ContextCompat.a(ScrapBook.this, R.color.text_color_grey));
-                    galleryButton.setTextColor(ContextCompat.a(ScrapBook.this, R.color.text_color_grey));
-                    stickerButton.setTextColor(ContextCompat.a(ScrapBook.this, R.color.scrap_menu_selection));
-                    patternButton.setTextColor(ContextCompat.a(ScrapBook.this, R.color.text_color_grey));
+                    ratioButton.setTextColor(ContextCompat.getColor(ScrapBook.this, R.color.text_color_grey));
+                    galleryButton.setTextColor(ContextCompat.getColor(ScrapBook.this, R.color.text_color_grey));
+                    stickerButton.setTextColor(ContextCompat.getColor(ScrapBook.this, R.color.scrap_menu_selection));
+                    patternButton.setTextColor(ContextCompat.getColor(ScrapBook.this, R.color.text_color_grey));
 
                     mainControls.setVisibility(View.GONE);
                     setTitle("Add Sticker");
@@ -724,10 +723,10 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
                     stickerLayout.setVisibility(View.VISIBLE);
                     break;
                 case R.id.btn_pattern:
-                    ratioButton.setTextColor(ContextCompat.a(ScrapBook.this, R.color.text_color_grey));
-                    galleryButton.setTextColor(ContextCompat.a(ScrapBook.this, R.color.text_color_grey));
-                    stickerButton.setTextColor(ContextCompat.a(ScrapBook.this, R.color.text_color_grey));
-                    patternButton.setTextColor(ContextCompat.a(ScrapBook.this, R.color.scrap_menu_selection));
+                    ratioButton.setTextColor(ContextCompat.getColor(ScrapBook.this, R.color.text_color_grey));
+                    galleryButton.setTextColor(ContextCompat.getColor(ScrapBook.this, R.color.text_color_grey));
+                    stickerButton.setTextColor(ContextCompat.getColor(ScrapBook.this, R.color.text_color_grey));
+                    patternButton.setTextColor(ContextCompat.getColor(ScrapBook.this, R.color.scrap_menu_selection));
 
                     mainControls.setVisibility(View.GONE);
                     bgChangerLayout.setVisibility(View.VISIBLE);
@@ -792,17 +791,17 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
                 stickerItem.setBitmap(bmp);
                 stickerItem.setOperationListener(new StickerView.StickerViewListener() {
                     @Override
-                    public void onDelete() {
+                    public void onDeleteClick() {
                         canvasLayout.removeView(stickerItem);
                         stickerViews.remove(stickerItem);
                     }
 
                     @Override
-                    public void onEdit(StickerView stickerItem) {
+                    public void onTextEdit(StickerView stickerItem) {
                     }
 
                     @Override
-                    public void onMoveToFront(StickerView stickerItem) {
+                    public void onTop(StickerView stickerItem) {
                         int counter=0;
                         for (int i=0;i<stickerViews.size();i++)
                         {
@@ -822,7 +821,7 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
                     }
 
                     @Override
-                    public void onSelected(StickerView stickerItem) {
+                    public void onEdit(StickerView stickerItem) {
                         setSelectedItem(stickerItem);
                     }
                 });
@@ -839,13 +838,13 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
                 // logs it.
                 if(i == 0){
                     ColorPickerDialog.Builder temp = ColorPickerDialog.newBuilder();
-                    temp.e = 0;
-                    temp.j = true;
-                    temp.h = 1;
-                    temp.g = 0xFFFFFFFF;
-                    temp.i = true;
+                    temp.setDialogType(ColorPickerDialog.TYPE_CUSTOM);
+                    temp.setAllowPresets(true);
+                    temp.setDialogId(1);
+                    temp.setColor(0xFFFFFFFF);
+                    temp.setShowAlphaSlider(true);
                     ColorPickerDialog picker = temp.create();
-                    picker.a(f(), "color-picker-dialog");
+                    picker.show(getSupportFragmentManager(), "color-picker-dialog");
 
                 }else{
                     // backgroundIds and backgroundDrawables must stay the same length and in the
@@ -867,8 +866,8 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
                 new SaveCollageTask().execute();
             }
             else{
-                if (interstitialAd.a()){
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()){
+                    interstitialAd.show();
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
@@ -923,7 +922,7 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scrapbooks);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        i().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         aspectLayout = (RelativeLayout) findViewById(R.id.aspect_layout);
         bgChangerLayout = (RelativeLayout) findViewById(R.id.bgchanger_layout);
         stickerLayout = (RelativeLayout) findViewById(R.id.sticker_layout);
@@ -984,7 +983,7 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
 
         setCanvasBackground(R.drawable.patt1);
         stickerViews = new ArrayList<>();
-        ratioButton.setTextColor(ContextCompat.a(this, R.color.scrap_menu_selection));
+        ratioButton.setTextColor(ContextCompat.getColor(this, R.color.scrap_menu_selection));
 
         // One LayoutParams instance is shared by every sticker thumbnail. The background
         // thumbnails below each get their own.
@@ -1042,8 +1041,8 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
         if(!getPremiumStatus()) {
             AdRequest adRequest = new AdRequest.Builder().build();
             if (AdsHolder.ad != null) {
-                if (AdsHolder.ad.a()) {
-                    AdsHolder.ad.b();
+                if (AdsHolder.ad.isLoaded()) {
+                    AdsHolder.ad.show();
                 }
             }
             // A new shared interstitial is created on every onCreate and replaces the one held in
@@ -1071,7 +1070,7 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
             // 411 dp.
             int adWidth = (int) (adWidthPixels / density);
 
-            AdSize adSize = AdSize.a(this, adWidth);
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
             adView.setAdSize(adSize);
             adView.loadAd(adRequestnew);
 
@@ -1247,13 +1246,13 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
         stickerItem.setBitmap(bmp);
         stickerItem.setOperationListener(new StickerView.StickerViewListener() {
             @Override
-            public void onDelete() {
+            public void onDeleteClick() {
                 stickerViews.remove(stickerItem);
                 canvasLayout.removeView(stickerItem);
             }
 
             @Override
-            public void onEdit(StickerView stickerItem) {
+            public void onTextEdit(StickerView stickerItem) {
                 // Removed before the editor opens. onActivityResult then either adds a replacement
                 // or, on cancel, restores editingTextItem.
                 stickerViews.remove(stickerItem);
@@ -1273,7 +1272,7 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
             }
 
             @Override
-            public void onMoveToFront(StickerView stickerItem) {
+            public void onTop(StickerView stickerItem) {
                 int counter=stickerViews.indexOf(stickerItem);
                 if(counter==stickerViews.size()-1)
                 {
@@ -1284,7 +1283,7 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
             }
 
             @Override
-            public void onSelected(StickerView stickerItem) {
+            public void onEdit(StickerView stickerItem) {
                 if(lastEditedView!=null)
                 {
                     lastEditedView.setInEdit(false);
@@ -1377,6 +1376,6 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
         super.onResume();
         // Returning from the text screen leaves the text button highlighted, so it is reset to
         // grey here.
-        textButton.setTextColor(ContextCompat.a(this, R.color.text_color_grey));
+        textButton.setTextColor(ContextCompat.getColor(this, R.color.text_color_grey));
     }
 }

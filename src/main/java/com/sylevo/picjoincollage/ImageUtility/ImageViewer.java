@@ -24,8 +24,8 @@ import androidx.core.content.FileProvider;
 
 import app.collage.base.BaseActivity;
 
-import c.d.b.b.a.d_2;
-import c.d.b.b.a.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 import com.google.android.gms.ads.AdView;
 import com.sylevo.picjoincollage.R;
@@ -120,7 +120,7 @@ public class ImageViewer extends BaseActivity implements
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
 
@@ -131,7 +131,7 @@ public class ImageViewer extends BaseActivity implements
 
         setContentView(R.layout.activity_image_viewer);
 
-        i().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -169,7 +169,7 @@ public class ImageViewer extends BaseActivity implements
             adContainer.addView(adView);
 
             // Build the ad request
-            d_2 adRequest = new d_2.a_2().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
             // Get the Ad Size
             Display display = getWindowManager().getDefaultDisplay();
@@ -181,7 +181,7 @@ public class ImageViewer extends BaseActivity implements
             // Adaptive banner width in dp, truncated toward zero. For example, 1080 px at density
             // 2.75 gives 392.
             int adWidth = (int) (adWidthPixels / density);
-            e_2 adSize = e_2.a(ImageViewer.this, adWidth);
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ImageViewer.this, adWidth);
 
             // Set the Size for the adView
             adView.setAdSize(adSize);
@@ -204,7 +204,7 @@ public class ImageViewer extends BaseActivity implements
 
         switch (item.getItemId()) {
             case android.R.id.home:
-                f.a();
+                getOnBackPressedDispatcher().onBackPressed();
                 // Up is consumed here and does not reach the base class.
                 return true;
         }

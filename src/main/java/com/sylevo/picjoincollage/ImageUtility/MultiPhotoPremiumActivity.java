@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +41,7 @@ public class MultiPhotoPremiumActivity extends ManagePermission {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
         // No enter animation; the closing screen fades out.
         overridePendingTransition(0, android.R.anim.fade_out);
     }
@@ -55,12 +56,12 @@ public class MultiPhotoPremiumActivity extends ManagePermission {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         CollapsingToolbarLayout collapsingLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
 
         collapsingLayout.setTitle("");
-        collapsingLayout.setCollapsedTitleTextColor(R.color.white);
+        collapsingLayout.setCollapsedTitleTextColor(ContextCompat.getColor(this, R.color.white));
         AppBarLayout appBar = (AppBarLayout) findViewById(R.id.appbar);
         appBar.setExpanded(true);
 
@@ -105,13 +106,22 @@ public class MultiPhotoPremiumActivity extends ManagePermission {
             recyclerView.invalidate();
 
             // Set the listener to get the click event on each RecyclerView row
-            PremiumGalleryAdapter.PremiumItemListener myItemListener = new PremiumGalleryAdapter.PremiumItemListener()
-            {
-            };
+            PremiumGalleryAdapter.PremiumItemListener myItemListener = new ImageClickHandler(this);
             galleryAdapter.listener = myItemListener;
         }
         else {
             Toast.makeText(this, R.string.multi_no_image, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Grid listener; the item click listener opens the viewer through {@link #this$0}.
+     */
+    public static class ImageClickHandler implements PremiumGalleryAdapter.PremiumItemListener {
+        public final MultiPhotoPremiumActivity this$0;
+
+        public ImageClickHandler(MultiPhotoPremiumActivity activity) {
+            this$0 = activity;
         }
     }
 }

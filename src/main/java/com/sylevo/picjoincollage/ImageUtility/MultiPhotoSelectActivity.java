@@ -19,8 +19,8 @@ import app.collage.gallery.SelectToolbarOffsetListener;
 import app.collage.ui.AdsHolder;
 
 import app.common.util.text.PathUtils;
-import c.d.b.b.a.d_2;
-import c.d.b.b.a.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -57,7 +57,7 @@ public class MultiPhotoSelectActivity extends ManagePermission {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         CollapsingToolbarLayout collapsingLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
 
@@ -103,9 +103,7 @@ public class MultiPhotoSelectActivity extends ManagePermission {
             recyclerView.invalidate();
 
             // Set the listener to get the click event on each RecyclerView row
-            SelectGalleryAdapter.SelectItemListener myItemListener = new SelectGalleryAdapter.SelectItemListener()
-            {
-            };
+            SelectGalleryAdapter.SelectItemListener myItemListener = new ImageClickHandler(this);
             galleryAdapter.listener = myItemListener;
         }
         else {
@@ -120,21 +118,32 @@ public class MultiPhotoSelectActivity extends ManagePermission {
         Log.d(logTag, "getPremiumStatus Value is" + isPremium);
 
         if (!isPremium) {
-            i_2 interstitialAd = AdsHolder.ad;
-            if (interstitialAd != null && interstitialAd.a()) {
-                interstitialAd.b();
+            InterstitialAd interstitialAd = AdsHolder.ad;
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
             //Declare a new interstitial ad
-            interstitialAd = new i_2(MultiPhotoSelectActivity.this);
+            interstitialAd = new InterstitialAd(MultiPhotoSelectActivity.this);
 
             //Prepare the request to load the ad
-            d_2 adRequest = new d_2.a_2().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             // Prepare the ad unit id
-            interstitialAd.a(this.getResources().getString(R.string.admob_interstitial_id));
+            interstitialAd.setAdUnitId(this.getResources().getString(R.string.admob_interstitial_id));
             //Start loading the ad
-            interstitialAd.a(adRequest);
+            interstitialAd.loadAd(adRequest);
             //Set it back to holder
             AdsHolder.ad = interstitialAd;
+        }
+    }
+
+    /**
+     * Grid listener; the item click listener opens the viewer through {@link #this$0}.
+     */
+    public static class ImageClickHandler implements SelectGalleryAdapter.SelectItemListener {
+        public final MultiPhotoSelectActivity this$0;
+
+        public ImageClickHandler(MultiPhotoSelectActivity activity) {
+            this$0 = activity;
         }
     }
 }

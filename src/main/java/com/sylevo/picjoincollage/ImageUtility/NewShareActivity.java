@@ -23,13 +23,13 @@ import app.collage.gallery.ShareCancelListener;
 import app.collage.gallery.ShareDeleteListener;
 import app.collage.ui.AdsHolder;
 
-import b.b.k.g_2;
-import b.b.k.h_2;
-import b.i.e.b_2;
-import b.i.m.o;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.view.ViewCompat;
 
-import c.d.b.b.a.d_2;
-import c.d.b.b.a.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.sylevo.picjoincollage.MainActivity;
 import com.sylevo.picjoincollage.R;
@@ -40,7 +40,7 @@ import java.io.File;
  * Shown with a saved image path in "galaryImage". It displays the image and offers share, delete
  * and a full-screen view, and for non-premium users it preloads an interstitial into AdsHolder.
  */
-public class NewShareActivity extends h_2 {
+public class NewShareActivity extends AppCompatActivity {
 
     public String shareText;
     public String imagePath;
@@ -101,12 +101,12 @@ public class NewShareActivity extends h_2 {
         public void onClick(View view) {
             Intent intent = new Intent(NewShareActivity.this, ImageViewer.class);
             intent.putExtra("galaryImage", imagePath);
-            intent.putExtra("EXTRA_ANIMAL_IMAGE_TRANSITION_NAME", o.r(userImage));
-            b_2 activityOptions =
-                    b_2.a(NewShareActivity.this,
+            intent.putExtra("EXTRA_ANIMAL_IMAGE_TRANSITION_NAME", ViewCompat.getTransitionName(userImage));
+            ActivityOptionsCompat activityOptions =
+                    ActivityOptionsCompat.makeSceneTransitionAnimation(NewShareActivity.this,
                             userImage,
                             userImage.getTransitionName());
-            startActivity(intent, activityOptions.a());
+            startActivity(intent, activityOptions.toBundle());
         }
     };
 
@@ -116,23 +116,21 @@ public class NewShareActivity extends h_2 {
      */
     public static void confirmDelete(final NewShareActivity activity) {
         //Prepare the dialog to take Yes / No confirmation
-        g_2.a_2 alertDialog = new g_2.a_2(activity);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
 
-        alertDialog.a.mTitle = "Confirm Delete";
-        alertDialog.a.mMessage = "Are you sure to delete the file?";
+        alertDialog.setTitle("Confirm Delete");
+        alertDialog.setMessage("Are you sure to delete the file?");
         // A cancelable dialog can be closed with Back or an outside tap, which calls neither
         // button listener.
-        alertDialog.a.mCancelable = true;
+        alertDialog.setCancelable(true);
 
         //Prepare the no button
-        alertDialog.a.mNegativeButtonText = "No";
-        alertDialog.a.mNegativeButtonListener = new ShareCancelListener(activity);
+        alertDialog.setNegativeButton("No", new ShareCancelListener(activity));
 
         //Prepare the yes button
-        alertDialog.a.mPositiveButtonText = "Yes";
-        alertDialog.a.mPositiveButtonListener = new ShareDeleteListener(activity);
+        alertDialog.setPositiveButton("Yes", new ShareDeleteListener(activity));
         //show it
-        alertDialog.a().show();
+        alertDialog.create().show();
     }
 
     /**
@@ -212,7 +210,7 @@ public class NewShareActivity extends h_2 {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
         overridePendingTransition(0, android.R.anim.fade_out);
     }
 
@@ -223,7 +221,7 @@ public class NewShareActivity extends h_2 {
 
         setContentView(R.layout.activity_new_share);
 
-        i().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -260,19 +258,19 @@ public class NewShareActivity extends h_2 {
         // Only non-premium users trigger a new interstitial load. Premium users leave AdsHolder.ad
         // untouched.
         if (!isPremium) {
-            i_2 interstitialAd = AdsHolder.ad;
-            if (interstitialAd != null && interstitialAd.a()) {
-                interstitialAd.b();
+            InterstitialAd interstitialAd = AdsHolder.ad;
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
             //Declare a new interstitial ad
-            interstitialAd = new i_2(NewShareActivity.this);
+            interstitialAd = new InterstitialAd(NewShareActivity.this);
 
             //Prepare the request to load the ad
-            d_2 adRequest = new d_2.a_2().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             // Prepare the ad unit id
-            interstitialAd.a(this.getResources().getString(R.string.admob_interstitial_id));
+            interstitialAd.setAdUnitId(this.getResources().getString(R.string.admob_interstitial_id));
             //Start loading the ad
-            interstitialAd.a(adRequest);
+            interstitialAd.loadAd(adRequest);
             //Set it back to holder
             AdsHolder.ad = interstitialAd;
         }
@@ -283,7 +281,7 @@ public class NewShareActivity extends h_2 {
 
         switch (item.getItemId()) {
             case android.R.id.home:
-                f.a();
+                getOnBackPressedDispatcher().onBackPressed();
                 overridePendingTransition(0, android.R.anim.fade_out);
                 return true;
             // Acts only when MainActivity.photoPickerMode is 1. In every other mode the item just
@@ -315,15 +313,13 @@ public class NewShareActivity extends h_2 {
                         }
                     };
 
-                    g_2.a_2 alertDialog = new g_2.a_2(this);
+                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
-                    alertDialog.a.mTitle = "Do you want to create a new grid?";
-                    alertDialog.a.mCancelable = true;
-                    alertDialog.a.mNegativeButtonText = "No";
-                    alertDialog.a.mNegativeButtonListener = dialogClickNo;
-                    alertDialog.a.mPositiveButtonText = "Yes";
-                    alertDialog.a.mPositiveButtonListener = dialogClickYes;
-                    alertDialog.a().show();
+                    alertDialog.setTitle("Do you want to create a new grid?");
+                    alertDialog.setCancelable(true);
+                    alertDialog.setNegativeButton("No", dialogClickNo);
+                    alertDialog.setPositiveButton("Yes", dialogClickYes);
+                    alertDialog.create().show();
                 }
                 break;
         }

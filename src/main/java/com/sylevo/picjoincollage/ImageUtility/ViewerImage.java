@@ -48,7 +48,7 @@ public class ViewerImage
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
@@ -57,7 +57,7 @@ public class ViewerImage
         if (paramMenuItem.getItemId() != 16908332) {
             return super.onOptionsItemSelected(paramMenuItem);
         }
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 
@@ -65,7 +65,7 @@ public class ViewerImage
     public void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         setContentView(R.layout.activity_viewer_image);
-        i().e();
+        getSupportActionBar().hide();
         this.getWindow().setFlags(1024, 1024);
         getIntent().getExtras().getString("EXTRA_ANIMAL_IMAGE_TRANSITION_NAME");
         shareText = "Created with the App " + getResources().getString(R.string.app_name) + ". You can get it from https://play.google.com/store/apps/details?id=" + this.getPackageName();

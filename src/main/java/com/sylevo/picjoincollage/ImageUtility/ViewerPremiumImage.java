@@ -52,7 +52,7 @@ public class ViewerPremiumImage extends BaseActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class ViewerPremiumImage extends BaseActivity implements View.OnClickList
         if (paramMenuItem.getItemId() != 16908332) {
             return super.onOptionsItemSelected(paramMenuItem);
         }
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 
@@ -70,8 +70,8 @@ public class ViewerPremiumImage extends BaseActivity implements View.OnClickList
     public void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         setContentView(R.layout.activity_viewer_premium_image);
-        i().c(true);
-        i().e();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().hide();
         getWindow().setFlags(1024, 1024);
 
        linearLayout = findViewById(R.id.linear3) ;
