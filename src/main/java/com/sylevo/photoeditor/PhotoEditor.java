@@ -857,6 +857,7 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
                 opts.inPreferredConfig = Config.ARGB_8888;
                 try {
                     Bitmap fullBitmap = BitmapFactory.decodeStream(new FileInputStream(path), null, opts);
+                    if (fullBitmap == null) return null;
                     // Create the matrix transform of the bitmap for scaling and rotation
                     Matrix transformMatrix = new Matrix();
                     transformMatrix.postScale(scaleW, scaleH);

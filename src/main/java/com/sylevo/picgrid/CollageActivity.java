@@ -224,6 +224,7 @@ public class CollageActivity extends BaseActivity implements View.OnClickListene
                 RectF mSide = colageActivity.cellBounds.get("mLLayout" + (i + 1));
                 if (progress <= mSide.bottom && progress <= mSide.top && progress <= mSide.left && progress <= mSide.right) {
                     params.setMargins((int) mSide.left, (int) mSide.top, (int) mSide.right, (int) mSide.bottom);
+                    colageActivity.gridCells.get(i).setLayoutParams(params);
                 } else {
                     LinearLayout currCell = colageActivity.gridCells.get(i);
                     float left, top, right, bottom;
