@@ -1143,6 +1143,7 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
     @Override
     public void onColorSelected(int dialogId, int color) {
         Log.d(logTag, "onColorSelected() called with: dialogId = [" + dialogId + "], color = [" + color + "]");
+        canvasLayout.setBackgroundColor(color);
     }
 
     @Override

@@ -46,7 +46,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
@@ -181,6 +180,8 @@ public class ScrapBookTest {
         strip.getChildAt(0).performClick();
         settle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("color-picker-dialog") instanceof ColorPickerDialog);
+        activity.onColorSelected(1, 0xFF3366CC);
+        assertEquals(0xFF3366CC, draw(canvas).getPixel(side - 1, side - 1));
     }
 
     @Test
@@ -222,6 +223,8 @@ public class ScrapBookTest {
         assertEquals(side, jpeg.getHeight());
         assertColor(0xFFE0E0E0, jpeg.getPixel(2, 2));
         assertColor(0xFFE53935, jpeg.getPixel(side / 2, side / 2));
+        float[] corners = sticker(0).corners();
+        assertColor(0xFFE0E0E0, jpeg.getPixel((int) corners[0], (int) corners[1]));
     }
 
     @Test
