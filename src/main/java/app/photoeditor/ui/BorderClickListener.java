@@ -20,7 +20,7 @@ public class BorderClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        // Any click here clears bitmapModified, even when neither branch runs.
+        // Any click here clears isEditing, even when neither branch runs.
         editor.isEditing=false;
         // The id comes from the stored button, not the clicked view.
         int id = button.getId();

@@ -18,7 +18,7 @@ public class CropRatioClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        // Any ratio click clears bitmapModified, including unknown ids.
+        // Any ratio click clears isEditing, including unknown ids.
         editor.isEditing=false;
         switch (button.getId()) {
             // This id sets a 16 by 9 ratio. Every fixed case locks the ratio before setting it.
@@ -56,7 +56,7 @@ public class CropRatioClickListener implements View.OnClickListener{
                 // Only unlocks the ratio. The last ratio values are left as set.
                 editor.cropView.setFixedAspectRatio(false);
                 break;
-            // Unknown ids change nothing beyond bitmapModified.
+            // Unknown ids change nothing beyond isEditing.
             default:
                 break;
         }

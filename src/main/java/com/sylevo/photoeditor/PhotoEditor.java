@@ -389,8 +389,8 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
             editor.hideToolPanels();
             editor.hideAllPanels();
             editor.getResources().getString(R.string.photo_img_editor_alert_msg);
-            // Reset asks for confirmation and leaves the outcome to ResetConfirmListener and
-            // ResetCancelListener. onMainMenu is set at once, before any answer.
+            // Reset asks for confirmation and leaves the outcome to ApplyEditListener and
+            // DismissPopupListener. onMainMenu is set at once, before any answer.
             AlertDialog.Builder builder = new AlertDialog.Builder(editor);
             builder.setTitle("Confirm");
             builder.setCancelable(true);
@@ -1691,7 +1691,7 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
 
 
         stickerPanel.addView(stickerview);
-        // Filters must be loaded before EffectThumbnailTask walks filterList.
+        // Filters must be loaded before EffectThumbnailTask walks filters.
         FilterRenderer.loadFilters();
         effectRecycler = (RecyclerView) findViewById(R.id.recycleView_effect);
 

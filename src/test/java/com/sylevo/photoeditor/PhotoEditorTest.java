@@ -54,8 +54,13 @@ public class PhotoEditorTest {
 
     static final String[] TOOLS = {"CROP", "ORIENTATION", "EFFECTS", "BORDER", "VIGNETTE", "HDR", "ADJUST", "Stickers", "RESET"};
 
+    /** Background tasks run at once; the device reports OpenGL ES 2. */
     @Before
     public void device() {
+        glDevice();
+    }
+
+    static void glDevice() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ConfigurationInfo info = new ConfigurationInfo();
         info.reqGlEsVersion = 0x20000;

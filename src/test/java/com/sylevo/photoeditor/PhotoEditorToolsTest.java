@@ -1,8 +1,5 @@
 package com.sylevo.photoeditor;
 
-import android.app.ActivityManager;
-import android.content.Context;
-import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -12,7 +9,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,9 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashSet;
@@ -44,12 +41,14 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
 import static com.sylevo.photoeditor.PhotoEditorTest.apply;
 import static com.sylevo.photoeditor.PhotoEditorTest.assertColor;
 import static com.sylevo.photoeditor.PhotoEditorTest.assertQuadrants;
+import static com.sylevo.photoeditor.PhotoEditorTest.glDevice;
 import static com.sylevo.photoeditor.PhotoEditorTest.settle;
 import static com.sylevo.photoeditor.PhotoEditorTest.startGrid;
 import static com.sylevo.photoeditor.PhotoEditorTest.tap;
 import static com.sylevo.photoeditor.PhotoEditorTest.tapIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -66,11 +65,7 @@ public class PhotoEditorToolsTest {
 
     @Before
     public void open() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ConfigurationInfo info = new ConfigurationInfo();
-        info.reqGlEsVersion = 0x20000;
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(info);
+        glDevice();
         editor = startGrid();
     }
 
@@ -120,7 +115,10 @@ public class PhotoEditorToolsTest {
             int row = position % 22;
             strip.scrollToPosition(row);
             settle();
-            strip.findViewHolderForAdapterPosition(row).itemView.performClick();
+            View item = strip.findViewHolderForAdapterPosition(row).itemView;
+            assertEquals(FlowerNames.flowerNames[row], ((TextView) item.findViewById(R.id.filter_thumb_name)).getText().toString());
+            assertNotNull(((ImageView) item.findViewById(R.id.filter_thumb_image)).getDrawable());
+            item.performClick();
             settle();
             classes.add(editor.currentFilter.getClass());
             if (row == 17) assertSame(GPUImageContrastFilter.class, editor.currentFilter.getClass());
