@@ -46,6 +46,7 @@ public class ViewerDeleteListener implements DialogInterface.OnClickListener {
 
                 viewer.viewPager.setAdapter( viewer.pagerAdapter );
                 viewer.viewPager.setCurrentItem( viewer.currentIndex );
+                viewer.currentIndex = viewer.viewPager.getCurrentItem();
             } 
             else 
             {

@@ -47,6 +47,7 @@ public class ViewerPremiumDeleteListener implements DialogInterface.OnClickListe
 
                 viewer.viewPager.setAdapter(viewer.pagerAdapter);
                 viewer.viewPager.setCurrentItem(viewer.currentIndex);
+                viewer.currentIndex = viewer.viewPager.getCurrentItem();
             } else {
                 Intent i = new Intent(viewer, MultiPhotoSelectActivity.class);
                 viewer.startActivity(i);
