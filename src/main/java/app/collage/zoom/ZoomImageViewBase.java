@@ -14,16 +14,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 public class ZoomImageViewBase extends AppCompatImageView {
 
     /**
-     * How the picture is fitted into the view before any zoom.
+     * How the picture is fitted into the view before any zoom; without one it keeps its own size.
      */
     public enum DisplayType {
-        /** The picture keeps its own size, centred. */
-        NONE,
         /** The picture is scaled to fit inside the view, centred. */
         FIT_TO_SCREEN
     }
 
-    public DisplayType displayType = DisplayType.FIT_TO_SCREEN;
+    public DisplayType displayType;
     public Matrix baseMatrix = new Matrix();
     public Matrix userMatrix = new Matrix();
     public Matrix displayMatrix = new Matrix();
