@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Asks the billing service for a buy intent replacing an item. None is bound here, so the answer
- * is a lost connection.
+ * is a lost connection; the other buy-intent requests, p and q, answer the same.
  */
 public class o implements Callable<Bundle> {
 
