@@ -62,6 +62,8 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,6 +157,42 @@ public class CollageActivityTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(titles[i], ((TextView) items.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
         }
+    }
+
+    @Test
+    public void popupReplacesEditsAndDeletesTheDoubleTappedCell() throws Exception {
+        CollageActivity collage = open(1);
+        fill(collage, 2, picture("two.jpg", 200, 200));
+        ZoomImageView photo = collage.photoViews.get(1);
+        File file = new File(photo.getUri().getPath());
+        assertTrue(file.exists());
+        LinearLayout items = collage.contextMenu.track;
+
+        doubleTap(photo);
+        items.getChildAt(1).performClick();
+        assertFalse(collage.contextMenu.window.isShowing());
+        assertEquals(2, shadowOf(collage).getNextStartedActivityForResult().requestCode);
+
+        doubleTap(photo);
+        items.getChildAt(2).performClick();
+        assertFalse(collage.contextMenu.window.isShowing());
+        ShadowActivity.IntentForResult edit = shadowOf(collage).getNextStartedActivityForResult();
+        assertEquals(PhotoEditor.class.getName(), edit.intent.getComponent().getClassName());
+        assertEquals(Uri.fromFile(file), edit.intent.getData());
+        finishEditor(collage, edit);
+        assertNotEquals(Uri.fromFile(file), photo.getUri());
+        assertFalse(file.exists());
+        file = new File(photo.getUri().getPath());
+
+        doubleTap(photo);
+        items.getChildAt(0).performClick();
+        assertFalse(collage.contextMenu.window.isShowing());
+        assertEquals(0, collage.gridCells.get(1).getChildCount());
+        assertFalse(file.exists());
+        assertNull(photo.getUri());
+        assertNull(collage.selectedPhotoView);
+        collage.gridCells.get(1).performClick();
+        assertEquals(2, shadowOf(collage).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
@@ -383,6 +421,14 @@ public class CollageActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void doubleTap(View view) {
+        settle();
+        tap(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tap(view);
+        assertTrue(((CollageActivity) view.getContext()).contextMenu.window.isShowing());
     }
 
     static void tap(View view) {
