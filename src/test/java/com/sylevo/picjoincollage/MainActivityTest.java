@@ -202,17 +202,33 @@ public class MainActivityTest {
     @Test
     public void purchaseUpdatesShowThanksOrErrorForRemoveAdsOnly() throws Exception {
         MainActivity activity = launch();
+        List<c.a.a.a.h_2> removeAds = List.of(new c.a.a.a.h_2(
+                "{\"productId\":\"removeads\",\"purchaseState\":0,\"acknowledged\":false,\"purchaseToken\":\"t1\"}", ""));
         app.collage.ui.PurchaseUpdateListener listener = new app.collage.ui.PurchaseUpdateListener(activity);
         Dialog before = ShadowDialog.getLatestDialog();
         listener.a(result(0), List.of(new c.a.a.a.h_2("{\"productId\":\"other\",\"purchaseState\":0}", "")));
         assertEquals(before, ShadowDialog.getLatestDialog());
-        listener.a(result(0), List.of(new c.a.a.a.h_2(
-                "{\"productId\":\"removeads\",\"purchaseState\":0,\"acknowledged\":false,\"purchaseToken\":\"t1\"}", "")));
+        listener.a(result(0), removeAds);
         assertEquals(activity.getString(R.string.purchase_success), message(ShadowDialog.getLatestDialog()));
-        // The stand-in client is not connected, so the acknowledgement reports a failure and premium stays off.
+        // With the switch off the stand-in client is not connected: the acknowledgement fails and premium stays off.
         assertFalse(premium(activity));
         listener.a(result(1), null);
         assertEquals(activity.getString(R.string.purchase_failure), message(ShadowDialog.getLatestDialog()));
+
+        c.a.a.a.d_2.acknowledgingStore = true;
+        try {
+            activity = launch();
+            new app.collage.ui.PurchaseUpdateListener(activity).a(result(0), removeAds);
+            for (int i = 0; i < 200 && !premium(activity); i++) {
+                idle();
+            }
+            assertTrue(premium(activity));
+            assertEquals(View.GONE, activity.adLayout.getVisibility());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(activity.getString(R.string.purchase_success), message(ShadowDialog.getLatestDialog()));
+        } finally {
+            c.a.a.a.d_2.acknowledgingStore = false;
+        }
     }
 
     @Test

@@ -1,4 +1,6 @@
 // Stand-in for Google Play Billing's BillingClientImpl (shrunk name c.a.a.a.d_2); it never connects to a store.
+// One switch, acknowledgingStore, off by default and turned on only by a test's own call, makes the store present
+// for acknowledgements alone.
 package c.a.a.a;
 
 import android.content.ComponentName;
@@ -18,7 +20,9 @@ import java.util.concurrent.RejectedExecutionException;
 /**
  * The billing client. The app runs its connection and purchase steps itself on these fields; no
  * billing service is ever bound here, so the client is never ready, setup ends as unavailable,
- * every request reports a lost connection and no purchase is ever made.
+ * every request reports a lost connection and no purchase is ever made. With acknowledgingStore on,
+ * the client is ready and supports acknowledge, and an acknowledge request (f0) answers OK; every
+ * other request answers as before, so still no purchase is made and no history found.
  * a: state (0 disconnected, 1 connecting, 2 connected, 3 closed), b: library version, d: broadcast
  * manager, e: application context, g: service connection, h/i/j/l: subscriptions, subscription
  * update, extra params and acknowledge supported, o: read by the app only, p: pending purchases
@@ -41,21 +45,27 @@ public class d_2 extends c_2 {
     // No buy flow ever starts here, so no result comes back to a receiver.
     public ResultReceiver s;
 
+    /**
+     * Off by default; only a test's own call turns it on: the store is then present and accepts acknowledgements.
+     */
+    public static boolean acknowledgingStore;
+
     private ExecutorService executor;
 
     public d_2(boolean enablePendingPurchases, Context context, k_2 listener) {
         a = 0;
         b = "3.0.0";
         p = enablePendingPurchases;
+        l = acknowledgingStore;
         e = context.getApplicationContext();
         d = new y(e, listener);
     }
 
     /**
-     * isReady: needs a bound billing service, and none is ever bound here.
+     * isReady: needs a bound billing service, and none is ever bound here unless acknowledgingStore is on.
      */
     public boolean a() {
-        return false;
+        return acknowledgingStore;
     }
 
     /**
