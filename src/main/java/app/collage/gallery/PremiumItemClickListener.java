@@ -8,10 +8,10 @@ import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.view.ViewCompat;
 
 import com.sylevo.picjoincollage.ImageUtility.MultiPhotoPremiumActivity;
-import com.sylevo.picjoincollage.ImageUtility.ViewerImage;
+import com.sylevo.picjoincollage.ImageUtility.ViewerPremiumImage;
 
 /**
- * Click handler for one cell of PremiumGalleryAdapter; opens the viewer on the full path list,
+ * Click handler for one cell of PremiumGalleryAdapter; opens the premium viewer on the full path list,
  * starting at this cell's position.
  */
 public class PremiumItemClickListener implements View.OnClickListener {
@@ -33,7 +33,7 @@ public class PremiumItemClickListener implements View.OnClickListener {
         // The cast only succeeds when the adapter's listener is MultiPhotoPremiumActivity's
         // ImageClickHandler; any other listener throws ClassCastException.
         MultiPhotoPremiumActivity.ImageClickHandler handler = (MultiPhotoPremiumActivity.ImageClickHandler) this.adapter.listener;
-        Intent intent = new Intent(handler.this$0, ViewerImage.class);
+        Intent intent = new Intent(handler.this$0, ViewerPremiumImage.class);
         intent.putExtra("current", position);
         intent.putStringArrayListExtra("images", handler.this$0.photoPathList);
         intent.putExtra("EXTRA_ANIMAL_IMAGE_TRANSITION_NAME", ViewCompat.getTransitionName(v));

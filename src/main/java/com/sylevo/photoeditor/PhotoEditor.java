@@ -1568,10 +1568,11 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
 
         if (!supportsGlEs20) {
             Toast.makeText(getApplicationContext(), R.string.photo_not_support, Toast.LENGTH_SHORT).show();
-            // finish() does not return from onCreate. The rest of setup still runs, including the
-            // tasks started below.
+            // finish() does not return from onCreate, so setup stops here before GPUImage needs
+            // OpenGL ES 2.
             finish();
             overridePendingTransition(0, android.R.anim.fade_out);
+            return;
         }
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);

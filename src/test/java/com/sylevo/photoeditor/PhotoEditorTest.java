@@ -170,6 +170,18 @@ public class PhotoEditorTest {
     }
 
     @Test
+    public void deviceWithoutOpenGlEs2ShowsTheToastAndFinishes() throws Exception {
+        ConfigurationInfo info = new ConfigurationInfo();
+        info.reqGlEsVersion = 0x10000;
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(info);
+        PhotoEditor editor = startGrid();
+
+        assertEquals(editor.getString(R.string.photo_not_support), ShadowToast.getTextOfLatestToast());
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
     public void rotationsAndFlipsAreCommittedByApply() throws Exception {
         PhotoEditor editor = startGrid();
 

@@ -5,7 +5,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylevo.picjoincollage.stubs.MoreAppsServer;
 
@@ -34,14 +37,13 @@ public class StartApp {
         System.setProperty("apps.url", server.appsUrl());
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            for (int i = 0; i < 100 && activity.appsRecyclerView.getAdapter() == null; i++) {
+            View root = activity.getWindow().getDecorView();
+            // The cards are bound when laid out; Glide then brings their icons to the main thread.
+            for (int i = 0; i < 100 && !iconsShown(activity.appsRecyclerView); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
+                layout(root);
             }
-            View root = activity.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
             printTexts(root);
             Bitmap shot = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(shot));
@@ -53,6 +55,20 @@ public class StartApp {
         } finally {
             server.stop();
         }
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    private static boolean iconsShown(RecyclerView apps) {
+        if (apps.getAdapter() == null || apps.getChildCount() == 0) return false;
+        for (int i = 0; i < apps.getChildCount(); i++) {
+            if (((ImageView) apps.getChildAt(i).findViewById(R.id.appIcon)).getDrawable() == null) return false;
+        }
+        return true;
     }
 
     private static void printTexts(View view) {

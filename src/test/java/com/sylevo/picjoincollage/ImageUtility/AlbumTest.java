@@ -83,7 +83,7 @@ public class AlbumTest {
         return shadowOf(album).getNextStartedActivity();
     }
 
-    void listsEveryPictureAndOpensTheTappedOne(Class<? extends Activity> albumClass) throws Exception {
+    void listsEveryPictureAndOpensTheTappedOne(Class<? extends Activity> albumClass, Class<? extends Activity> viewerClass) throws Exception {
         picture("red.png", Color.RED);
         picture("blue.png", Color.BLUE);
         grantStorage();
@@ -93,7 +93,7 @@ public class AlbumTest {
         assertEquals(2, names.size());
         assertTrue(names.containsAll(List.of("red.png", "blue.png")));
         Intent viewer = tap(album, grid, "blue.png");
-        assertEquals(ViewerImage.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(viewerClass.getName(), viewer.getComponent().getClassName());
         ArrayList<String> images = viewer.getStringArrayListExtra("images");
         assertEquals(2, images.size());
         assertTrue(images.get(viewer.getIntExtra("current", -1)).endsWith("/blue.png"));
@@ -101,12 +101,12 @@ public class AlbumTest {
 
     @Test
     public void albumListsEveryPictureByNameAndOpensTheTappedOne() throws Exception {
-        listsEveryPictureAndOpensTheTappedOne(MultiPhotoSelectActivity.class);
+        listsEveryPictureAndOpensTheTappedOne(MultiPhotoSelectActivity.class, ViewerImage.class);
     }
 
     @Test
-    public void premiumAlbumShowsTheSameGrid() throws Exception {
-        listsEveryPictureAndOpensTheTappedOne(MultiPhotoPremiumActivity.class);
+    public void premiumAlbumShowsTheSameGridAndOpensThePremiumViewer() throws Exception {
+        listsEveryPictureAndOpensTheTappedOne(MultiPhotoPremiumActivity.class, ViewerPremiumImage.class);
     }
 
     @Test
