@@ -62,8 +62,13 @@ public class PhotoEditorTest {
 
     static void glDevice() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        glVersion(0x20000);
+    }
+
+    /** The OpenGL ES version the device reports: major in the upper 16 bits, minor in the lower. */
+    static void glVersion(int version) {
         ConfigurationInfo info = new ConfigurationInfo();
-        info.reqGlEsVersion = 0x20000;
+        info.reqGlEsVersion = version;
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(info);
     }
@@ -171,10 +176,7 @@ public class PhotoEditorTest {
 
     @Test
     public void deviceWithoutOpenGlEs2ShowsTheToastAndFinishes() throws Exception {
-        ConfigurationInfo info = new ConfigurationInfo();
-        info.reqGlEsVersion = 0x10000;
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(info);
+        glVersion(0x10000);
         PhotoEditor editor = startGrid();
 
         assertEquals(editor.getString(R.string.photo_not_support), ShadowToast.getTextOfLatestToast());

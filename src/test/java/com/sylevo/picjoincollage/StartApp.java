@@ -64,7 +64,7 @@ public class StartApp {
     }
 
     private static boolean iconsShown(RecyclerView apps) {
-        if (apps.getAdapter() == null || apps.getChildCount() == 0) return false;
+        if (apps.getChildCount() == 0) return false;
         for (int i = 0; i < apps.getChildCount(); i++) {
             if (((ImageView) apps.getChildAt(i).findViewById(R.id.appIcon)).getDrawable() == null) return false;
         }
