@@ -37,6 +37,10 @@ public class SelectFolderTask implements PermissionCallback {
         activity.folderPath = myDir.getAbsolutePath().toString();
 
         File[] files = myDir.listFiles();
+        // The listing is null when the folder can't be made or read; the lists then stay empty.
+        if (files == null) {
+            return;
+        }
 
         for (File file : files) {
             activity.photoPaths.add(file.getAbsolutePath().toString());

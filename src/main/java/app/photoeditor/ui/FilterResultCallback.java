@@ -41,13 +41,14 @@ public class FilterResultCallback implements FilterThumbAdapter.OnFilterSelected
             editor.mainImage.setImageBitmap( parent.placeholder );
 
         } catch ( NullPointerException e ) {
-            // On a null pointer or out of memory, the unfiltered bitmap is shown and handed back
-            // to the processor. Other exceptions leave the view as it was.
+            // On any failure, the unfiltered bitmap is shown and handed back to the processor,
+            // so the view is off the placeholder recycled below.
             editor.mainImage.setImageBitmap( editor.currentBitmap );
             editor.imageProcessor.setImage( editor.currentBitmap );
 
         } catch ( Exception e ) {
-            // ignored
+            editor.mainImage.setImageBitmap( editor.currentBitmap );
+            editor.imageProcessor.setImage( editor.currentBitmap );
         } catch ( OutOfMemoryError e ) {
             editor.mainImage.setImageBitmap( editor.currentBitmap );
             editor.imageProcessor.setImage( editor.currentBitmap );

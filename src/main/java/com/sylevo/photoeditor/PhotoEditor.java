@@ -279,6 +279,8 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
         }
         if (id == R.id.photo_adjust_id) {
             editor.isEditing = false;
+            // A preview from an earlier adjust session is not this session's to commit.
+            editor.adjustedBitmap = null;
             editor.hideToolPanels();
             editor.hideAllPanels();
             editor.adjustSeekLayout.setVisibility(View.GONE);
@@ -791,8 +793,11 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
             arrays = new String[1];
             arrays[0] = myFile.toString();
         } catch (NullPointerException e) {
+            // A partial file is removed, so callers that check it exists see the failure.
+            myFile.delete();
         } catch (IOException e) {
             e.printStackTrace();
+            myFile.delete();
 
         }
 
@@ -921,11 +926,15 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
                     }
                 } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                     String documentId = DocumentsContract.getDocumentId(uri);
-                    // The downloads document id must parse as a long, because it becomes the row
-                    // id on the public downloads uri.
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                            Long.valueOf(documentId));
-                    path = getDataColumn(PhotoEditor.this, contentUri, null, null);
+                    // A numeric downloads document id becomes the row id on the public downloads
+                    // uri; any other id (such as "raw:..." or "msf:...") leaves the path null.
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                                Long.valueOf(documentId));
+                        path = getDataColumn(PhotoEditor.this, contentUri, null, null);
+                    } catch (NumberFormatException e) {
+                        path = null;
+                    }
                 } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                     String[] split = DocumentsContract.getDocumentId(uri).split(":");
                     String type = split[0];
@@ -1022,9 +1031,13 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
                         }
                     } else if ("com.android.providers.downloads.documents".equals(sourceUri.getAuthority())) {
                         String documentId = DocumentsContract.getDocumentId(sourceUri);
-                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                                Long.valueOf(documentId));
-                        sourcePath = getDataColumn(PhotoEditor.this, contentUri, null, null);
+                        try {
+                            Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                                    Long.valueOf(documentId));
+                            sourcePath = getDataColumn(PhotoEditor.this, contentUri, null, null);
+                        } catch (NumberFormatException e) {
+                            sourcePath = null;
+                        }
                     } else if ("com.android.providers.media.documents".equals(sourceUri.getAuthority())) {
                         String[] split = DocumentsContract.getDocumentId(sourceUri).split(":");
                         String type = split[0];
@@ -1058,6 +1071,7 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inPurgeable = true;
                         Bitmap originalImage = BitmapFactory.decodeStream(inputStream, null, options);
+                        inputStream.close();
                         int getWidth = originalImage.getWidth();
                         int getHeight = originalImage.getHeight();
                         float width = (float) getWidth;

@@ -1140,14 +1140,12 @@ public class CollageActivity extends BaseActivity implements View.OnClickListene
                     file.delete();
                 }
 
-                try {
-                    FileOutputStream fOut = new FileOutputStream(file);
+                try (FileOutputStream fOut = new FileOutputStream(file)) {
 
                     // JPEG at quality 90.
                     drawingCache.compress(Bitmap.CompressFormat.JPEG, 90,
                             fOut);
                     fOut.flush();
-                    fOut.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                     success = false;

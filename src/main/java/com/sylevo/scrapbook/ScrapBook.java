@@ -296,6 +296,7 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inPurgeable = true;
                             Bitmap unscaledBitmap = BitmapFactory.decodeStream(is, null, options);
+                            is.close();
 
                             int bWidth = unscaledBitmap.getWidth();
                             int bHeight = unscaledBitmap.getHeight();
@@ -395,7 +396,9 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
                                 // The second bounds pass reads through a stream. A missing file
                                 // returns early with loadSucceeded still false, and onPostExecute
                                 // reports that as an unsupported photo.
-                                BitmapFactory.decodeStream(new FileInputStream(filePath), null, options);
+                                FileInputStream boundsStream = new FileInputStream(filePath);
+                                BitmapFactory.decodeStream(boundsStream, null, options);
+                                boundsStream.close();
                                 width_tmp = options.outWidth;
                                 height_tmp = options.outHeight;
                             } catch (FileNotFoundException e) {
@@ -437,7 +440,9 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
                                 // inSampleSize, which the scale factors above rely on.
                                 options.inScaled = false;
                                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                                Bitmap reducedScaleBitmap = BitmapFactory.decodeStream(new FileInputStream(filePath), null, options);
+                                FileInputStream pixelStream = new FileInputStream(filePath);
+                                Bitmap reducedScaleBitmap = BitmapFactory.decodeStream(pixelStream, null, options);
+                                pixelStream.close();
 
                                 // CREATE A MATRIX FOR THE MANIPULATION
                                 Matrix matrix = new Matrix();
@@ -514,13 +519,11 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
 
         public ProgressDialog progressDialog;
 
+        public Bitmap mySavedBitmap;
+
         @Override
         public Void doInBackground(Void... params) {
 
-            // The drawing cache stays enabled until onPostExecute, so the captured bitmap remains
-            // in place while it is compressed.
-            canvasLayout.setDrawingCacheEnabled(true);
-            Bitmap mySavedBitmap = canvasLayout.getDrawingCache();
             FileOutputStream fos;
             // File names have one-second resolution. Two saves within the same second get the same
             // name, and the second overwrites the first.
@@ -543,12 +546,18 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
                 fos.close();
 
             } catch (IOException ignored) {
+                // No share screen for a file that could not be written.
+                savedFile = null;
             }
             return null;
         }
 
         @Override
         public void onPreExecute() {
+            // The canvas is captured here, on the UI thread. The drawing cache stays enabled
+            // until onPostExecute, so the captured bitmap remains in place while it is compressed.
+            canvasLayout.setDrawingCacheEnabled(true);
+            mySavedBitmap = canvasLayout.getDrawingCache();
             progressDialog = new ProgressDialog(ScrapBook.this);
             progressDialog.setMessage("Please wait");
             progressDialog.show();
@@ -559,12 +568,15 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
         public void onPostExecute(Void result) {
             canvasLayout.setDrawingCacheEnabled(false);
 
-            String path = savedFile.getAbsolutePath();
-            Intent shareIntent = new Intent(ScrapBook.this, NewShareActivity.class);
-            // NewShareActivity receives the saved file's absolute path under this key.
-            shareIntent.putExtra("galaryImage", path);
+            if (savedFile != null) {
+                String path = savedFile.getAbsolutePath();
+                Intent shareIntent = new Intent(ScrapBook.this, NewShareActivity.class);
+                // NewShareActivity receives the saved file's absolute path under this key.
+                shareIntent.putExtra("galaryImage", path);
 
-            ScrapBook.this.startActivity(shareIntent);
+                ScrapBook.this.startActivity(shareIntent);
+            } else
+                Toast.makeText(getApplicationContext(), R.string.collage_error_in_image, Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
             super.onPostExecute(result);
         }

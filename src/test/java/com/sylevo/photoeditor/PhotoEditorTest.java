@@ -2,10 +2,14 @@ package com.sylevo.photoeditor;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ConfigurationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -15,6 +19,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -94,8 +99,12 @@ public class PhotoEditorTest {
     }
 
     static PhotoEditor start(File file, String mode) {
+        return start(Uri.fromFile(file), mode);
+    }
+
+    static PhotoEditor start(Uri uri, String mode) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditor.class)
-                .setData(Uri.fromFile(file))
+                .setData(uri)
                 .putExtra("picresolution", 200)
                 .putExtra("editor_mode", mode)
                 .putExtra("tool_title", TOOLS);
@@ -169,6 +178,24 @@ public class PhotoEditorTest {
             out.write("not a picture".getBytes());
         }
         PhotoEditor editor = start(note, "grid");
+
+        assertEquals(editor.getString(R.string.photo_un_support), ShadowToast.getTextOfLatestToast());
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void downloadWhoseDocumentIdIsNoNumberShowsUnsupportedToastAndFinishes() throws Exception {
+        ProviderInfo downloads = new ProviderInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.name = "DownloadStorageProvider";
+        downloads.authority = "com.android.providers.downloads.documents";
+        PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(packageManager).addOrUpdateProvider(downloads);
+        shadowOf(packageManager).addIntentFilterForProvider(new ComponentName(downloads.packageName, downloads.name),
+                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        File file = picture("download.jpg", ExifInterface.ORIENTATION_NORMAL);
+
+        PhotoEditor editor = start(DocumentsContract.buildDocumentUri(downloads.authority, "raw:" + file.getPath()), "grid");
 
         assertEquals(editor.getString(R.string.photo_un_support), ShadowToast.getTextOfLatestToast());
         assertTrue(editor.isFinishing());

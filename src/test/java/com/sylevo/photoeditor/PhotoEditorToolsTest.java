@@ -31,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.HashSet;
 import java.util.Set;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
@@ -132,6 +133,26 @@ public class PhotoEditorToolsTest {
     }
 
     @Test
+    public void effectThatFailsToRenderShowsTheUnfilteredPicture() {
+        tap(editor, R.id.photo_effect_id);
+        RecyclerView strip = editor.effectRecycler;
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        settle();
+        editor.imageProcessor = new GPUImage(editor) {
+            @Override
+            public Bitmap getBitmapWithFilterApplied(Bitmap bitmap) {
+                throw new IllegalStateException("render failed");
+            }
+        };
+        strip.findViewHolderForAdapterPosition(2).itemView.performClick();
+        settle();
+
+        Bitmap shown = ((BitmapDrawable) editor.mainImage.getDrawable()).getBitmap();
+        assertFalse(shown.isRecycled());
+        assertSame(editor.currentBitmap, shown);
+    }
+
+    @Test
     public void pickedColourAndSliderWidthRedrawBorderAndApplyCommits() {
         tap(editor, R.id.photo_border_id);
         Bitmap white = ((BitmapDrawable) editor.mainImage.getDrawable()).getBitmap();
@@ -194,6 +215,24 @@ public class PhotoEditorToolsTest {
             apply(editor);
             assertEquals(View.VISIBLE, editor.adjustGallery.getVisibility());
         }
+    }
+
+    @Test
+    public void adjustReopenedAfterCropKeepsTheCrop() {
+        tap(editor, R.id.photo_adjust_id);
+        tapIn(editor.adjustGallery, R.id.rotate_left);
+        editor.adjustSeekBar.setProgress(60);
+        apply(editor);
+        tap(editor, R.id.imgeditor_done);
+        tap(editor, R.id.photo_crop_id);
+        tapIn(editor.cropGallery, R.id.photo_crop_1_2);
+        apply(editor);
+        int croppedWidth = editor.currentBitmap.getWidth();
+
+        tap(editor, R.id.photo_adjust_id);
+        tapIn(editor.adjustGallery, R.id.rotate_left);
+        apply(editor);
+        assertEquals(croppedWidth, editor.currentBitmap.getWidth());
     }
 
     @Test

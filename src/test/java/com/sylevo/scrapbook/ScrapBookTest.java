@@ -49,6 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -225,6 +226,16 @@ public class ScrapBookTest {
         assertColor(0xFFE53935, jpeg.getPixel(side / 2, side / 2));
         float[] corners = sticker(0).corners();
         assertColor(0xFFE0E0E0, jpeg.getPixel((int) corners[0], (int) corners[1]));
+    }
+
+    @Test
+    public void saveThatCannotWriteShowsTheErrorAndNoShareScreen() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "velpicjoincollage").createNewFile();
+        shadowOf(activity).clickMenuItem(R.id.save);
+        settle();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.collage_error_in_image), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

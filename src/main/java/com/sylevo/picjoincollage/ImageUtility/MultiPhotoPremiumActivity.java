@@ -90,6 +90,10 @@ public class MultiPhotoPremiumActivity extends ManagePermission {
             folderPath = album.getAbsolutePath().toString();
 
             File[] sdCardFileArray = album.listFiles();
+            // The listing is null when the folder can't be made or read: no files then.
+            if (sdCardFileArray == null) {
+                sdCardFileArray = new File[0];
+            }
 
             for (File file : sdCardFileArray) {
                 photoPaths.add(file.getAbsolutePath().toString());

@@ -116,4 +116,15 @@ public class AlbumTest {
         assertEquals(album.getString(R.string.multi_no_image), ShadowToast.getTextOfLatestToast());
         assertNull(album.recyclerView.getAdapter());
     }
+
+    @Test
+    public void albumFolderThatCannotBeListedShowsTheNoImageToast() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "velpicjoincollage").createNewFile();
+        grantStorage();
+        MultiPhotoSelectActivity album = Robolectric.buildActivity(MultiPhotoSelectActivity.class).setup().get();
+        assertEquals(album.getString(R.string.multi_no_image), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        MultiPhotoPremiumActivity premium = Robolectric.buildActivity(MultiPhotoPremiumActivity.class).setup().get();
+        assertEquals(premium.getString(R.string.multi_no_image), ShadowToast.getTextOfLatestToast());
+    }
 }
