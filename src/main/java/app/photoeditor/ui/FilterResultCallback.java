@@ -40,18 +40,12 @@ public class FilterResultCallback implements FilterThumbAdapter.OnFilterSelected
             parent.placeholder = editor.imageProcessor.getBitmapWithFilterApplied( editor.currentBitmap);
             editor.mainImage.setImageBitmap( parent.placeholder );
 
-        } catch ( NullPointerException e ) {
+        } catch ( Exception | OutOfMemoryError e ) {
             // On any failure, the unfiltered bitmap is shown and handed back to the processor,
             // so the view is off the placeholder recycled below.
             editor.mainImage.setImageBitmap( editor.currentBitmap );
             editor.imageProcessor.setImage( editor.currentBitmap );
 
-        } catch ( Exception e ) {
-            editor.mainImage.setImageBitmap( editor.currentBitmap );
-            editor.imageProcessor.setImage( editor.currentBitmap );
-        } catch ( OutOfMemoryError e ) {
-            editor.mainImage.setImageBitmap( editor.currentBitmap );
-            editor.imageProcessor.setImage( editor.currentBitmap );
         }
 
         // The old effect bitmap is freed after the view has moved off it.
