@@ -24,9 +24,9 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /** The confirm dialog of the viewers, the same dialog as {@link #showAlertDialog}. */
-    public void myQuittingDialogBox(Activity activity, String title, String message, String positiveText,
-                                    String negativeText, DialogInterface.OnClickListener onPositive,
-                                    DialogInterface.OnClickListener onNegative) {
+    public void showDeleteConfirmDialog(Activity activity, String title, String message, String positiveText,
+                                        String negativeText, DialogInterface.OnClickListener onPositive,
+                                        DialogInterface.OnClickListener onNegative) {
         showAlertDialog(activity, title, message, positiveText, negativeText, onPositive, onNegative);
     }
 

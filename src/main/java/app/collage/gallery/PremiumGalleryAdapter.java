@@ -61,8 +61,7 @@ public class PremiumGalleryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.activity_multi_photo_item_premium_gallery, parent, false);
-        RecyclerView.ViewHolder viewHolder = new PremiumGalleryAdapter.PremiumImageHolder(view);
-        return viewHolder;
+        return new PremiumGalleryAdapter.PremiumImageHolder(view);
     }
 
     @Override

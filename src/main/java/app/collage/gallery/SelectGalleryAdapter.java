@@ -67,8 +67,7 @@ public class SelectGalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.activity_multi_photo_item_gallery, parent, false);
-        RecyclerView.ViewHolder viewHolder = new SelectImageHolder(view);
-        return viewHolder;
+        return new SelectImageHolder(view);
     }
 
 

@@ -30,11 +30,11 @@ public class SelectItemClickListener implements View.OnClickListener {
         // The cast only succeeds when the adapter's listener is MultiPhotoSelectActivity's
         // ImageClickHandler; any other listener throws ClassCastException here.
         MultiPhotoSelectActivity.ImageClickHandler handler = (MultiPhotoSelectActivity.ImageClickHandler) this.adapter.listener;
-        Intent intent = new Intent(handler.this$0, ViewerImage.class);
+        Intent intent = new Intent(handler.activity, ViewerImage.class);
         intent.putExtra("current", position);
-        intent.putStringArrayListExtra("images", handler.this$0.photoPathList);
+        intent.putStringArrayListExtra("images", handler.activity.photoPathList);
         intent.putExtra("EXTRA_ANIMAL_IMAGE_TRANSITION_NAME", ViewCompat.getTransitionName(v));
-        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(handler.this$0, v, v.getTransitionName());
-        handler.this$0.startActivity(intent, options.toBundle());
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(handler.activity, v, v.getTransitionName());
+        handler.activity.startActivity(intent, options.toBundle());
     }
 }

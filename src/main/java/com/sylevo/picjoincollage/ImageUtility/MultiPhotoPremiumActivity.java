@@ -110,8 +110,7 @@ public class MultiPhotoPremiumActivity extends ManagePermission {
             recyclerView.invalidate();
 
             // Set the listener to get the click event on each RecyclerView row
-            PremiumGalleryAdapter.PremiumItemListener myItemListener = new ImageClickHandler(this);
-            galleryAdapter.listener = myItemListener;
+            galleryAdapter.listener = new ImageClickHandler(this);
         }
         else {
             Toast.makeText(this, R.string.multi_no_image, Toast.LENGTH_SHORT).show();
@@ -119,13 +118,13 @@ public class MultiPhotoPremiumActivity extends ManagePermission {
     }
 
     /**
-     * Grid listener; the item click listener opens the viewer through {@link #this$0}.
+     * Grid listener; the item click listener opens the viewer through {@link #activity}.
      */
     public static class ImageClickHandler implements PremiumGalleryAdapter.PremiumItemListener {
-        public final MultiPhotoPremiumActivity this$0;
+        public final MultiPhotoPremiumActivity activity;
 
         public ImageClickHandler(MultiPhotoPremiumActivity activity) {
-            this$0 = activity;
+            this.activity = activity;
         }
     }
 }

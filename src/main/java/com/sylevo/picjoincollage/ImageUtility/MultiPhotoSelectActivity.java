@@ -107,8 +107,7 @@ public class MultiPhotoSelectActivity extends ManagePermission {
             recyclerView.invalidate();
 
             // Set the listener to get the click event on each RecyclerView row
-            SelectGalleryAdapter.SelectItemListener myItemListener = new ImageClickHandler(this);
-            galleryAdapter.listener = myItemListener;
+            galleryAdapter.listener = new ImageClickHandler(this);
         }
         else {
             Toast.makeText(this, R.string.multi_no_image, Toast.LENGTH_SHORT).show();
@@ -141,13 +140,13 @@ public class MultiPhotoSelectActivity extends ManagePermission {
     }
 
     /**
-     * Grid listener; the item click listener opens the viewer through {@link #this$0}.
+     * Grid listener; the item click listener opens the viewer through {@link #activity}.
      */
     public static class ImageClickHandler implements SelectGalleryAdapter.SelectItemListener {
-        public final MultiPhotoSelectActivity this$0;
+        public final MultiPhotoSelectActivity activity;
 
         public ImageClickHandler(MultiPhotoSelectActivity activity) {
-            this$0 = activity;
+            this.activity = activity;
         }
     }
 }

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -51,22 +52,22 @@ public class ViewerImage
         getOnBackPressedDispatcher().onBackPressed();
     }
 
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Only this one item id is handled here; every other menu item falls through to the
         // superclass.
-        if (paramMenuItem.getItemId() != 16908332) {
-            return super.onOptionsItemSelected(paramMenuItem);
+        if (item.getItemId() != android.R.id.home) {
+            return super.onOptionsItemSelected(item);
         }
         getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 
     @SuppressLint({"NewApi", "ResourceAsColor"})
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_viewer_image);
         getSupportActionBar().hide();
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getIntent().getExtras().getString("EXTRA_ANIMAL_IMAGE_TRANSITION_NAME");
         shareText = "Created with the App " + getResources().getString(R.string.app_name) + ". You can get it from https://play.google.com/store/apps/details?id=" + this.getPackageName();
         this.imagePaths = new ArrayList();
@@ -90,23 +91,23 @@ public class ViewerImage
         this.deleteButton = (ImageView) findViewById(R.id.btn_delete);
         this.deleteButton.setOnClickListener(this);
         this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrollStateChanged(int param1Int) {
+            public void onPageScrollStateChanged(int state) {
             }
 
-            public void onPageScrolled(int param1Int1, float param1Float, int param1Int2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // Keeps currentIndex on the visible page; the share actions read this field rather
             // than asking the pager.
-            public void onPageSelected(int param1Int) {
-                ViewerImage.this.currentIndex = param1Int;
+            public void onPageSelected(int position) {
+                ViewerImage.this.currentIndex = position;
             }
         });
         return;
     }
 
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.btn_whatsapp:
                 Intent whatsappIntent = new Intent();
                 whatsappIntent.setAction(Intent.ACTION_SEND);
@@ -166,7 +167,7 @@ public class ViewerImage
                 break;
 
             case R.id.btn_delete:
-                myQuittingDialogBox(
+                showDeleteConfirmDialog(
                         ViewerImage.this,
                         ViewerImage.this.getString(R.string.alert_confirm_delete),
                         getString(R.string.alert_delete),
@@ -188,19 +189,19 @@ public class ViewerImage
         public ArrayList<String> imagePaths;
         public Context context;
 
-        public ImagePagerAdapter(Context paramContext, ArrayList<String> paramArrayList) {
-            this.imagePaths = paramArrayList;
-            this.context = paramContext;
+        public ImagePagerAdapter(Context context, ArrayList<String> imagePaths) {
+            this.imagePaths = imagePaths;
+            this.context = context;
             // getCount reports the outer imageCount, fixed here from the list size. If the list
             // changes, imageCount must change too before the pager is told to refresh.
-            imageCount = paramArrayList.size();
+            imageCount = imagePaths.size();
         }
 
         public int getCount() {
             return imageCount;
         }
 
-        public Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
+        public Object instantiateItem(ViewGroup container, int position) {
             ImageView imageView = new ImageView(this.context);
             // CENTER does no scaling: an image bigger than the page is cropped to its middle, and
             // a smaller one sits at its natural size.
@@ -208,20 +209,20 @@ public class ViewerImage
             // This is the resource's id number turned into text, not the string's content, so
             // every page gets the same transition name.
             imageView.setTransitionName(String.valueOf(R.string.multiphoto));
-            imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // decodeFile returns null for a missing or undecodable file, which leaves the page
             // blank rather than failing.
-            imageView.setImageBitmap(BitmapFactory.decodeFile(this.imagePaths.get(paramInt)));
-            paramViewGroup.addView(imageView);
+            imageView.setImageBitmap(BitmapFactory.decodeFile(this.imagePaths.get(position)));
+            container.addView(imageView);
             return imageView;
         }
 
-        public boolean isViewFromObject(View paramView, Object paramObject) {
-            return paramView == paramObject;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
-        public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
-            paramViewGroup.removeView((View) paramObject);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
     }
 }

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -56,23 +57,23 @@ public class ViewerPremiumImage extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Only this one item id is handled here; every other menu item falls through to the
         // superclass.
-        if (paramMenuItem.getItemId() != 16908332) {
-            return super.onOptionsItemSelected(paramMenuItem);
+        if (item.getItemId() != android.R.id.home) {
+            return super.onOptionsItemSelected(item);
         }
         getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 
     @SuppressLint({"NewApi", "ResourceAsColor"})
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_viewer_premium_image);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().hide();
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
        linearLayout = findViewById(R.id.linear3) ;
 
@@ -97,21 +98,21 @@ public class ViewerPremiumImage extends BaseActivity implements View.OnClickList
         this.deleteButton = (ImageView) findViewById(R.id.btn_delete);
         this.deleteButton.setOnClickListener(this);
         this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrollStateChanged(int param1Int) {
+            public void onPageScrollStateChanged(int state) {
             }
 
-            public void onPageScrolled(int param1Int1, float param1Float, int param1Int2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            public void onPageSelected(int param1Int) {
+            public void onPageSelected(int position) {
                 // Keeps currentIndex on the visible page; every share helper reads this field.
-                ViewerPremiumImage.this.currentIndex = param1Int;
+                ViewerPremiumImage.this.currentIndex = position;
             }
         });
     }
 
-    public void onPostCreate(Bundle paramBundle) {
-        super.onPostCreate(paramBundle);
+    public void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
     }
 
     @Override
@@ -176,12 +177,12 @@ public class ViewerPremiumImage extends BaseActivity implements View.OnClickList
         public ArrayList<String> imagePaths;
         public Context context;
 
-        public PremiumImagePagerAdapter(Context paramContext, ArrayList<String> paramArrayList) {
-            this.imagePaths = paramArrayList;
-            this.context = paramContext;
+        public PremiumImagePagerAdapter(Context context, ArrayList<String> imagePaths) {
+            this.imagePaths = imagePaths;
+            this.context = context;
             // getCount reports the outer imageCount, fixed here from the list size. A change to
             // the list must also update imageCount before the pager refreshes.
-            imageCount = paramArrayList.size();
+            imageCount = imagePaths.size();
         }
 
         public int getCount() {
@@ -189,7 +190,7 @@ public class ViewerPremiumImage extends BaseActivity implements View.OnClickList
         }
 
         @SuppressLint("NewApi")
-        public Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
+        public Object instantiateItem(ViewGroup container, int position) {
             ImageView imageView = new ImageView(this.context);
             // CENTER does no scaling: large images are cropped to their middle, and small ones
             // keep their natural size.
@@ -200,19 +201,19 @@ public class ViewerPremiumImage extends BaseActivity implements View.OnClickList
             // This is the resource's id number as text, not the string's content, so all pages
             // share one transition name.
             imageView.setTransitionName(String.valueOf(R.string.multiphoto));
-            imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // decodeFile returns null for a missing or undecodable file, leaving the page blank.
-            imageView.setImageBitmap(BitmapFactory.decodeFile(this.imagePaths.get(paramInt)));
-            paramViewGroup.addView(imageView);
+            imageView.setImageBitmap(BitmapFactory.decodeFile(this.imagePaths.get(position)));
+            container.addView(imageView);
             return imageView;
         }
 
-        public boolean isViewFromObject(View paramView, Object paramObject) {
-            return paramView == paramObject;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
-        public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
-            paramViewGroup.removeView((View) paramObject);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
     }
 
@@ -274,7 +275,7 @@ public class ViewerPremiumImage extends BaseActivity implements View.OnClickList
      * receive this activity.
      */
     public static void confirmDelete ( ViewerPremiumImage viewerPremiumImage ) {
-        viewerPremiumImage.myQuittingDialogBox(
+        viewerPremiumImage.showDeleteConfirmDialog(
                 viewerPremiumImage,
                 viewerPremiumImage.getString(R.string.alert_confirm_delete),
                 viewerPremiumImage.getString(R.string.alert_delete),
