@@ -35,8 +35,6 @@ public class ManagePermission extends AppCompatActivity {
        // Kept so the result handler can tell this request's answer from others.
        this.requestCode = code;
 
-       String[] permission = permissions;
-
             /**
              * Check if the Android Version is at least M,
              * if not then simply treat the permission as granted
@@ -45,12 +43,12 @@ public class ManagePermission extends AppCompatActivity {
 
             List<String> permissionsList = new ArrayList<>();
 
-            for (int i = 0; i < permission.length; i++) {
+            for (int i = 0; i < permissions.length; i++) {
                 /**
                  * Get permission for each index of string array
                  */
 
-                String perm = permission[i];
+                String perm = permissions[i];
 
                 /**
                  * check if the permission is granted
@@ -61,7 +59,7 @@ public class ManagePermission extends AppCompatActivity {
                      * if the permission is not granted, then go ahead and add that
                      * permission to the list of permissions
                      */
-                    permissionsList.add(permission[i]);
+                    permissionsList.add(permissions[i]);
                 }
             }
 

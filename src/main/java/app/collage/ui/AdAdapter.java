@@ -29,10 +29,10 @@ public class AdAdapter extends RecyclerView.Adapter<AdAdapter.AdViewHolder> {
 
 	public Context context;
 
-	public AdAdapter(Context context, List<StringTriple> items1){
+	public AdAdapter(Context context, List<StringTriple> items){
 		super();
 
-		items = items1;
+		this.items = items;
 		this.context = context;
 		items.size();
 	}

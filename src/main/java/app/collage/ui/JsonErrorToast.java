@@ -15,8 +15,8 @@ public class JsonErrorToast implements Runnable {
 	public final MainActivity.FetchAppsTask host;
 	public final JSONException error;
 
-	public JsonErrorToast(MainActivity.FetchAppsTask host2, JSONException e) {
-		host = host2;
+	public JsonErrorToast(MainActivity.FetchAppsTask host, JSONException e) {
+		this.host = host;
 		error = e;
 	}
 

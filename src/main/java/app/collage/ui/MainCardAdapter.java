@@ -27,14 +27,14 @@ public class MainCardAdapter extends RecyclerView.Adapter<MainCardAdapter.MainCa
 	public Context context;
 	public int itemCount = 0;
 
-	public MainCardAdapter(Context context, List<FeatureItem> items1){
+	public MainCardAdapter(Context context, List<FeatureItem> items){
 		super();
 
-		items = items1;
+		this.items = items;
 		this.context = context;
 		// The count is captured once here, so items added to the list later stay hidden until
 		// itemCount is updated.
-		itemCount = items1.size();
+		itemCount = items.size();
 	}
 
     @Override

@@ -48,8 +48,7 @@ public class MainCardClickListener implements View.OnClickListener {
 				activity.pickImage();
 				break;
 			case 2:
-				Intent intent = new Intent(activity, ScrapBook.class);
-				activity.startActivity(intent);
+				activity.startActivity(new Intent(activity, ScrapBook.class));
 				break;
 			case 3:
 				// Owners get a thanks dialog instead of a second purchase flow.

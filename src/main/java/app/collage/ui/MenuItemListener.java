@@ -22,7 +22,7 @@ public class MenuItemListener implements MenuBuilder.Callback {
 	}
 
 	@Override
-	public boolean onMenuItemSelected(MenuBuilder g, MenuItem item) {
+	public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.social_facebook:
 

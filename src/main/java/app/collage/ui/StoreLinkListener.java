@@ -26,17 +26,14 @@ public class StoreLinkListener implements View.OnClickListener {
 		// This cast holds only when the adapter's adHost is a MainAdHost.
 		MainActivity activity = ((MainAdHost) adapter.adHost).activity;
 
-		String url = "market://details?id=";
-		Uri address = Uri.parse(url + activity.remoteApps.get(position).third);
-		Intent openLinkIntent = new Intent(Intent.ACTION_VIEW, address);
+		Intent openLinkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.remoteApps.get(position).third));
 		// NO_HISTORY keeps the store screen out of the back stack once the user leaves it.
 		openLinkIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 		try {
 			activity.startActivity(openLinkIntent);
 		} catch (ActivityNotFoundException e) {
 			// no Play Store app installed, open the store page in a browser instead
-			Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + activity.remoteApps.get(position).third));
-			activity.startActivity(intent2);
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + activity.remoteApps.get(position).third)));
 		}
 	}
 

@@ -1,6 +1,5 @@
 package com.sylevo.picjoincollage;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.Window;
@@ -33,18 +32,14 @@ public class FacebookActivity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         // Without JavaScript, script-driven content on the loaded page does not run.
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new FacebookWebViewClient());
 
         webView.loadUrl("https://www.facebook.com/examplestudio");
 
-        Context context = getApplicationContext();
-        CharSequence text = "Like our facebook page";
-        int duration = Toast.LENGTH_LONG;
-        Toast toast = Toast.makeText(context, text, duration);
-        toast.show();
+        Toast.makeText(getApplicationContext(), "Like our facebook page", Toast.LENGTH_LONG).show();
     }
 
     @Override

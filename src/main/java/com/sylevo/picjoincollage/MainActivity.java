@@ -195,10 +195,9 @@ public class MainActivity extends ManagePermission implements View.OnClickListen
                         String appLink = obj.getString("applink");
                         // check if current app is this then don't add it to the list
                         if (!ownPackageName.equals(appLink)) {
-                            StringTriple model = new StringTriple(appName, appIconUrl, appLink);
                             // remoteApps is never cleared, so running the task twice on the same
                             // activity appends every entry again.
-                            remoteApps.add(model);
+                            remoteApps.add(new StringTriple(appName, appIconUrl, appLink));
                         }
                     }
                 } catch (JSONException e) {
@@ -227,8 +226,7 @@ public class MainActivity extends ManagePermission implements View.OnClickListen
             adAdapter.adHost = new MainAdHost(MainActivity.this);
             appsRecyclerView.setAdapter(adAdapter);
 
-            GridLayoutManager glm = new GridLayoutManager(MainActivity.this, 3);
-            appsRecyclerView.setLayoutManager(glm);
+            appsRecyclerView.setLayoutManager(new GridLayoutManager(MainActivity.this, 3));
         }
     }
 
@@ -656,7 +654,7 @@ public class MainActivity extends ManagePermission implements View.OnClickListen
                 }
                 break;
             case R.id.ft_menu_img1:
-                DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 // This throws if drawer_layout has no child with START gravity.
                 drawer.openDrawer(GravityCompat.START);
                 break;
@@ -685,10 +683,9 @@ public class MainActivity extends ManagePermission implements View.OnClickListen
         // Get package name of our app
         ownPackageName = getApplicationContext().getPackageName();
         // Initialize the mobile ads SDK with an empty completion listener.
-        OnInitializationCompleteListener initListener = new OnInitializationCompleteListener() {};
-        MobileAds.initialize(this, initListener);
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {});
 
-        featureRecyclerView = (RecyclerView) findViewById(R.id.main_recyclerview);
+        featureRecyclerView = findViewById(R.id.main_recyclerview);
 
         //Add feature items.
         featureItems.add(new FeatureItem("Grid", R.drawable.picjointer_getstart));
@@ -699,16 +696,16 @@ public class MainActivity extends ManagePermission implements View.OnClickListen
 
 
         // This below code is for the recycler view app list
-        appsRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        appsRecyclerView = findViewById(R.id.recyclerview);
 
-        albumStartButton = (LinearLayout) findViewById(R.id.album_start);
-        storeButton = (RelativeLayout) findViewById(R.id.velanStore_start);
+        albumStartButton = findViewById(R.id.album_start);
+        storeButton = findViewById(R.id.velanStore_start);
 
-        adLayout = (LinearLayout) findViewById(R.id.ad_layout);
+        adLayout = findViewById(R.id.ad_layout);
 
-        menuAnchorButton = (ImageView) findViewById(R.id.ft_menu_img2);
+        menuAnchorButton = findViewById(R.id.ft_menu_img2);
         menuAnchorButton.setOnClickListener(this);
-        drawerButton = (ImageView) findViewById(R.id.ft_menu_img1);
+        drawerButton = findViewById(R.id.ft_menu_img1);
         drawerButton.setOnClickListener(this);
 
         albumStartButton.setOnClickListener(this);
@@ -741,8 +738,7 @@ public class MainActivity extends ManagePermission implements View.OnClickListen
 
         final MenuBuilder menu = new MenuBuilder(this);
 
-        MenuInflater inflater = new MenuInflater(this);
-        inflater.inflate(R.menu.menu_social, menu);
+        new MenuInflater(this).inflate(R.menu.menu_social, menu);
 
         // The popup menu's items are routed to MenuItemListener.
         menu.setCallback(new MenuItemListener(this));
@@ -768,7 +764,7 @@ public class MainActivity extends ManagePermission implements View.OnClickListen
         //Set Navigation View here;
 
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
     }
 
@@ -792,8 +788,7 @@ public class MainActivity extends ManagePermission implements View.OnClickListen
                                 dialog.dismiss();
                             }
                         });
-                AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
             } else {
                 purchaseUpgrade();
             }
@@ -817,7 +812,7 @@ public class MainActivity extends ManagePermission implements View.OnClickListen
             startActivity(Intent.createChooser(sharingIntent, "Share With"));
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Every item, including unmatched ids, ends by acting on the START drawer. This throws if
         // there is none.
         drawer.closeDrawer(GravityCompat.START);
@@ -845,8 +840,7 @@ public class MainActivity extends ManagePermission implements View.OnClickListen
             builder.setPositiveButton(
                     R.string.main_yes_purchase,
                     new ExitPurchaseListener(this));
-            AlertDialog alert = builder.create();
-            alert.show();
+            builder.create().show();
         }
     }
 
@@ -899,8 +893,7 @@ public class MainActivity extends ManagePermission implements View.OnClickListen
                     // The static photoPickerMode is set to 2 on every path before the picker
                     // starts.
                     photoPickerMode = 2;
-                    Intent intent = new Intent(MainActivity.this, MultiPhotoSelectActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(MainActivity.this, MultiPhotoSelectActivity.class));
                 }
 
                 @Override
@@ -910,8 +903,7 @@ public class MainActivity extends ManagePermission implements View.OnClickListen
             startRequest(57);
         } else {
             photoPickerMode = 2;
-            Intent intent = new Intent(MainActivity.this, MultiPhotoSelectActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(MainActivity.this, MultiPhotoSelectActivity.class));
         }
     }
 
@@ -922,8 +914,7 @@ public class MainActivity extends ManagePermission implements View.OnClickListen
                 @Override
                 public void onGranted() {
                     photoPickerMode = 2;
-                    Intent intent = new Intent(MainActivity.this, MultiPhotoPremiumActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(MainActivity.this, MultiPhotoPremiumActivity.class));
                 }
 
                 @Override
@@ -933,8 +924,7 @@ public class MainActivity extends ManagePermission implements View.OnClickListen
             startRequest(57);
         } else {
             photoPickerMode = 2;
-            Intent intent = new Intent(MainActivity.this, MultiPhotoPremiumActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(MainActivity.this, MultiPhotoPremiumActivity.class));
         }
     }
 
@@ -946,8 +936,7 @@ public class MainActivity extends ManagePermission implements View.OnClickListen
         if (resultCode == RESULT_OK && requestCode == 600) {
             // The URI is stored in a static field before EditActivity starts.
             EditActivity.imageUri = data.getData();
-            Intent intent = new Intent(MainActivity.this, EditActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(MainActivity.this, EditActivity.class));
         }
     }
 }
