@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
@@ -210,13 +211,13 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
                             final String[] split = docId.split(":");
                             final String type = split[0];
 
-                            Uri contentUri2 = null;
+                            Uri contentUri = null;
                             if ("image".equals(type)) {
-                                contentUri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                                contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                             } else if ("video".equals(type)) {
-                                contentUri2 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                                contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                             } else if ("audio".equals(type)) {
-                                contentUri2 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                                contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                             }
 
                             // The media row id is bound as a selection argument rather than
@@ -233,7 +234,7 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
                             };
 
                             try {
-                                cursor = getContentResolver().query(contentUri2, projection, selection,
+                                cursor = getContentResolver().query(contentUri, projection, selection,
                                         selectionArgs, null);
                                 if (cursor != null && cursor.moveToFirst()) {
                                     final int index = cursor.getColumnIndexOrThrow(column);
@@ -453,9 +454,7 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
                                 // and height are swapped for 90 and 270 degrees.
                                 matrix.postRotate(rotation);
 
-                                Bitmap scaledDownBitmap = Bitmap.createBitmap(reducedScaleBitmap, 0, 0, reducedScaleBitmap.getWidth(), reducedScaleBitmap.getHeight(), matrix, true);
-
-                                loadedBitmap = scaledDownBitmap;
+                                loadedBitmap = Bitmap.createBitmap(reducedScaleBitmap, 0, 0, reducedScaleBitmap.getWidth(), reducedScaleBitmap.getHeight(), matrix, true);
 
                                 if (loadedBitmap != null)
                                     loadSucceeded = true;
@@ -853,10 +852,9 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
                     temp.setDialogType(ColorPickerDialog.TYPE_CUSTOM);
                     temp.setAllowPresets(true);
                     temp.setDialogId(1);
-                    temp.setColor(0xFFFFFFFF);
+                    temp.setColor(Color.WHITE);
                     temp.setShowAlphaSlider(true);
-                    ColorPickerDialog picker = temp.create();
-                    picker.show(getSupportFragmentManager(), "color-picker-dialog");
+                    temp.create().show(getSupportFragmentManager(), "color-picker-dialog");
 
                 }else{
                     // backgroundIds and backgroundDrawables must stay the same length and in the
@@ -935,41 +933,41 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
         setContentView(R.layout.activity_scrapbooks);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        aspectLayout = (RelativeLayout) findViewById(R.id.aspect_layout);
-        bgChangerLayout = (RelativeLayout) findViewById(R.id.bgchanger_layout);
-        stickerLayout = (RelativeLayout) findViewById(R.id.sticker_layout);
+        aspectLayout = findViewById(R.id.aspect_layout);
+        bgChangerLayout = findViewById(R.id.bgchanger_layout);
+        stickerLayout = findViewById(R.id.sticker_layout);
 
         ArrayList<ImageView> aspectRatioArrayList = new ArrayList<>();
-        aspectRatioArrayList.add((ImageView) findViewById(R.id.square));
-        aspectRatioArrayList.add((ImageView) findViewById(R.id.full));
-        aspectRatioArrayList.add((ImageView) findViewById(R.id.aspratio_4_3));
-        aspectRatioArrayList.add((ImageView) findViewById(R.id.aspratio_7_5));
-        aspectRatioArrayList.add((ImageView) findViewById(R.id.aspratio_3_2));
-        aspectRatioArrayList.add((ImageView) findViewById(R.id.aspratio_5_3));
-        aspectRatioArrayList.add((ImageView) findViewById(R.id.aspratio_16_9));
-        aspectRatioArrayList.add((ImageView) findViewById(R.id.aspratio_3_4));
-        aspectRatioArrayList.add((ImageView) findViewById(R.id.aspratio_5_7));
-        aspectRatioArrayList.add((ImageView) findViewById(R.id.aspratio_2_3));
-        aspectRatioArrayList.add((ImageView) findViewById(R.id.aspratio_3_5));
-        aspectRatioArrayList.add((ImageView) findViewById(R.id.aspratio_9_16));
+        aspectRatioArrayList.add(findViewById(R.id.square));
+        aspectRatioArrayList.add(findViewById(R.id.full));
+        aspectRatioArrayList.add(findViewById(R.id.aspratio_4_3));
+        aspectRatioArrayList.add(findViewById(R.id.aspratio_7_5));
+        aspectRatioArrayList.add(findViewById(R.id.aspratio_3_2));
+        aspectRatioArrayList.add(findViewById(R.id.aspratio_5_3));
+        aspectRatioArrayList.add(findViewById(R.id.aspratio_16_9));
+        aspectRatioArrayList.add(findViewById(R.id.aspratio_3_4));
+        aspectRatioArrayList.add(findViewById(R.id.aspratio_5_7));
+        aspectRatioArrayList.add(findViewById(R.id.aspratio_2_3));
+        aspectRatioArrayList.add(findViewById(R.id.aspratio_3_5));
+        aspectRatioArrayList.add(findViewById(R.id.aspratio_9_16));
         for (ImageView ratioButton : aspectRatioArrayList) {
             ratioButton.setOnClickListener(this);
         }
 
         ArrayList<Button> buttonArrayList = new ArrayList<>();
-        buttonArrayList.add((Button) findViewById(R.id.btn_text));
-        buttonArrayList.add((Button) findViewById(R.id.btn_ratio));
-        buttonArrayList.add((Button) findViewById(R.id.btn_gallery));
-        buttonArrayList.add((Button) findViewById(R.id.btn_sticker));
-        buttonArrayList.add((Button) findViewById(R.id.btn_pattern));
+        buttonArrayList.add(findViewById(R.id.btn_text));
+        buttonArrayList.add(findViewById(R.id.btn_ratio));
+        buttonArrayList.add(findViewById(R.id.btn_gallery));
+        buttonArrayList.add(findViewById(R.id.btn_sticker));
+        buttonArrayList.add(findViewById(R.id.btn_pattern));
 
         for (Button menuButton : buttonArrayList) { menuButton.setOnClickListener(menuClickListener); }
 
-        textButton = (Button) findViewById(R.id.btn_text);
-        ratioButton = (Button) findViewById(R.id.btn_ratio);
-        galleryButton = (Button) findViewById(R.id.btn_gallery);
-        stickerButton = (Button) findViewById(R.id.btn_sticker);
-        patternButton = (Button) findViewById(R.id.btn_pattern);
+        textButton = findViewById(R.id.btn_text);
+        ratioButton = findViewById(R.id.btn_ratio);
+        galleryButton = findViewById(R.id.btn_gallery);
+        stickerButton = findViewById(R.id.btn_sticker);
+        patternButton = findViewById(R.id.btn_pattern);
 
         textButton.setOnClickListener(menuClickListener);
         ratioButton.setOnClickListener(menuClickListener);
@@ -977,12 +975,12 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
         stickerButton.setOnClickListener(menuClickListener);
         patternButton.setOnClickListener(menuClickListener);
 
-        mainControls = (LinearLayout) findViewById(R.id.mainctlr);
-        canvasLayout = (RelativeLayout) findViewById(R.id.mainlayout);
+        mainControls = findViewById(R.id.mainctlr);
+        canvasLayout = findViewById(R.id.mainlayout);
 
-        stickerMenu = (LinearLayout) findViewById(R.id.sticker);
-        bgChangerMenu = (LinearLayout) findViewById(R.id.bgchanger);
-        aspectRatioMenu = (LinearLayout) findViewById(R.id.aspectratio);
+        stickerMenu = findViewById(R.id.sticker);
+        bgChangerMenu = findViewById(R.id.bgchanger);
+        aspectRatioMenu = findViewById(R.id.aspectratio);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -1042,13 +1040,13 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
         setTitle("ScrapBook");
         interstitialAd = new InterstitialAd(this);
 
-        DisplayMetrics displayMetri = this.getResources().getDisplayMetrics();
-        int w = displayMetri.widthPixels;
+        DisplayMetrics metrics = this.getResources().getDisplayMetrics();
+        int w = metrics.widthPixels;
         // canvasSize is the screen width in pixels. LoadImageTask fits every picked image into a
         // square of this size.
-        canvasSize = (int) w;
-        displayWidth = (int) w;
-        displayHeight = (int) displayMetri.heightPixels;
+        canvasSize = w;
+        displayWidth = w;
+        displayHeight = metrics.heightPixels;
         // Ads are set up only while premium status is off.
         if(!getPremiumStatus()) {
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -1060,15 +1058,15 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
             // A new shared interstitial is created on every onCreate and replaces the one held in
             // AdsHolder.ad.
             AdsHolder.ad = new InterstitialAd(ScrapBook.this);
-            AdRequest adRequest1 = new AdRequest.Builder().build();
+            AdRequest sharedAdRequest = new AdRequest.Builder().build();
             AdsHolder.ad.setAdUnitId(getResources().getString(R.string.admob_interstitial_id));
-            AdsHolder.ad.loadAd(adRequest1);
-            adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+            AdsHolder.ad.loadAd(sharedAdRequest);
+            adContainer = findViewById(R.id.ad_view_container);
             adView = new AdView(ScrapBook.this);
             interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_id));
             adView.setAdUnitId(getResources().getString(R.string.admob_banner_id));
             adContainer.addView(adView);
-            AdRequest adRequestnew = new AdRequest.Builder().build();
+            AdRequest bannerAdRequest = new AdRequest.Builder().build();
 
             Display display = getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
@@ -1082,9 +1080,8 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
             // 411 dp.
             int adWidth = (int) (adWidthPixels / density);
 
-            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
-            adView.setAdSize(adSize);
-            adView.loadAd(adRequestnew);
+            adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth));
+            adView.loadAd(bannerAdRequest);
 
             interstitialAd.loadAd(adRequest);
 
@@ -1209,8 +1206,7 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
             // Request codes: 100 is a gallery pick, 15 is a new text sticker and 40 is an edited
             // text sticker.
             if(requestCode == 100) {
-                Uri selectedImage = data.getData();
-                imageUri = selectedImage;
+                imageUri = data.getData();
                 new LoadImageTask().execute();
             }
              if(requestCode==15)
@@ -1315,11 +1311,11 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
 
     public final void showExitDialog()
     {
-        String str1 = getString(R.string.alert);
-        String str2 = getString(R.string.alert_exit);
-        String str3 = getString(R.string.alert_positive_yes);
-        String str4 = getString(R.string.alert_negative_no);
-        DialogInterface.OnClickListener localOnClickListener1 = new DialogInterface.OnClickListener()
+        String title = getString(R.string.alert);
+        String message = getString(R.string.alert_exit);
+        String positiveText = getString(R.string.alert_positive_yes);
+        String negativeText = getString(R.string.alert_negative_no);
+        DialogInterface.OnClickListener onPositive = new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -1329,7 +1325,7 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
                 overridePendingTransition(0, android.R.anim.fade_out);
             }
         };
-        DialogInterface.OnClickListener localOnClickListener2 = new DialogInterface.OnClickListener()
+        DialogInterface.OnClickListener onNegative = new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -1337,7 +1333,7 @@ public class ScrapBook extends BaseActivity implements ColorPickerDialogListener
                 dialog.dismiss();
             }
         };
-        showAlertDialog(this, str1, str2, str3, str4,localOnClickListener1, localOnClickListener2);
+        showAlertDialog(this, title, message, positiveText, negativeText,onPositive, onNegative);
     }
 
     @Override
