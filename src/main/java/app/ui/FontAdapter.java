@@ -47,7 +47,7 @@ public class FontAdapter extends BaseAdapter implements View.OnClickListener {
         // Inflates a new row on every call, ignoring convertView, and loads the typeface from
         // assets each time.
         View view = LayoutInflater.from(context).inflate(R.layout.activity_text_font_adapter, null);
-        TextView textView = (TextView) view.findViewById(R.id.sigleview_textview);
+        TextView textView = view.findViewById(R.id.sigleview_textview);
         Typeface typeface = Typeface.createFromAsset(context.getAssets(),
                 ApplicationController.fontPaths[position]);
         textView.setTypeface(typeface);

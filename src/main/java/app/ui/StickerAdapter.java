@@ -63,7 +63,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public StickerViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.sticker_imgView);
+            imageView = itemView.findViewById(R.id.sticker_imgView);
         }
     }
 }

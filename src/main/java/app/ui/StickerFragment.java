@@ -69,7 +69,7 @@ public class StickerFragment extends Fragment {
             }
         };
 
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.sticker_recyclerview);
+        RecyclerView recyclerView = rootView.findViewById(R.id.sticker_recyclerview);
         StickerAdapter stickerAdapter = new StickerAdapter(getContext(), stickers, mClickListener);
         // Three columns per row; for example, 10 stickers fill 4 rows, and the last row holds one.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));

@@ -18,11 +18,11 @@ public class TextConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         String text = input.getText().toString();
 
-        // Empty input is ignored, leaving the preview text and hasInitialStyle as they were;
+        // Empty input is ignored, leaving the preview text and hasUserText as they were;
         // whitespace-only text still counts.
         if (input.getText().length() > 0) {
             activity.previewView.setText(text);
-            activity.hasInitialStyle = true;
+            activity.hasUserText = true;
         }
     }
 }

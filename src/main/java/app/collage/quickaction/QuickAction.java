@@ -59,11 +59,11 @@ public class QuickAction {
         rootView = inflater.inflate(R.layout.quickaction_popup, null);
         rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         contentView = rootView;
-        track = (LinearLayout) rootView.findViewById(R.id.tracks);
-        track.setOrientation(orientation == 0 ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+        track = rootView.findViewById(R.id.tracks);
+        track.setOrientation(orientation == LinearLayout.HORIZONTAL ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
         scroller = rootView.findViewById(R.id.scroller);
-        arrowUp = (ImageView) rootView.findViewById(R.id.arrow_up);
-        arrowDown = (ImageView) rootView.findViewById(R.id.arrow_down);
+        arrowUp = rootView.findViewById(R.id.arrow_up);
+        arrowDown = rootView.findViewById(R.id.arrow_down);
     }
 
     public void addActionItem(final ActionItem action) {

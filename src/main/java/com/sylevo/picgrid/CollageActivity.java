@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -128,7 +129,7 @@ public class CollageActivity extends BaseActivity implements View.OnClickListene
     public LinearLayout patternList = null;
     public Button borderButton = null, patternButton = null;
     public SeekBar borderSeekBar = null;
-    public HashMap<String, RectF> cellBounds = new HashMap<>();
+    public HashMap<String, RectF> cellMargins = new HashMap<>();
     public RelativeLayout sticker_rl = null;
     public ZoomImageView selectedPhotoView = null;
     public RelativeLayout edit_imageRl = null;
@@ -220,10 +221,10 @@ public class CollageActivity extends BaseActivity implements View.OnClickListene
             if (colageActivity.gridCells.get(i) != null) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) colageActivity.gridCells.get(i).getLayoutParams();
 
-                // mSide holds the cell's four margins as read in onCreate, not coordinates.
-                RectF mSide = colageActivity.cellBounds.get("mLLayout" + (i + 1));
-                if (progress <= mSide.bottom && progress <= mSide.top && progress <= mSide.left && progress <= mSide.right) {
-                    params.setMargins((int) mSide.left, (int) mSide.top, (int) mSide.right, (int) mSide.bottom);
+                // originalMargins holds the cell's four margins as read in onCreate, not coordinates.
+                RectF originalMargins = colageActivity.cellMargins.get("mLLayout" + (i + 1));
+                if (progress <= originalMargins.bottom && progress <= originalMargins.top && progress <= originalMargins.left && progress <= originalMargins.right) {
+                    params.setMargins((int) originalMargins.left, (int) originalMargins.top, (int) originalMargins.right, (int) originalMargins.bottom);
                     colageActivity.gridCells.get(i).setLayoutParams(params);
                 } else {
                     LinearLayout currCell = colageActivity.gridCells.get(i);
@@ -347,7 +348,7 @@ public class CollageActivity extends BaseActivity implements View.OnClickListene
                     File file_ = new File(targetUri.getPath());
                     // The mount broadcast is only sent on API 18 and below; newer platforms refuse
                     // it from apps.
-                    if (sdkVersion <= 18) {
+                    if (sdkVersion <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         Intent intent = new Intent(
                                 Intent.ACTION_MEDIA_MOUNTED,
                                 Uri.parse("file://" + Environment.getExternalStorageDirectory()));
@@ -563,7 +564,7 @@ public class CollageActivity extends BaseActivity implements View.OnClickListene
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Screen width in pixels, passed to the photo editor as "picresolution".
-        pictureResolution = (int) getResources().getDisplayMetrics().widthPixels;
+        pictureResolution = getResources().getDisplayMetrics().widthPixels;
         SharedPreferences settings = getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE);
         // The purchase state is stored with the SKU string as its key. A missing value means not
         // premium, which enables the ads below.
@@ -587,30 +588,26 @@ public class CollageActivity extends BaseActivity implements View.OnClickListene
         SharedPreferences ratioPeference = this.getSharedPreferences("Ratios", Context.MODE_MULTI_PROCESS);
         // Ratio_What picks the frame shape and defaults to 1. Values other than 1 to 4 leave both
         // sizes at 0.
-        int ratToUseThis = ratioPeference.getInt("Ratio_What", 1);
+        int frameRatio = ratioPeference.getInt("Ratio_What", 1);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        if (ratToUseThis == 1) {
+        if (frameRatio == 1) {
             // Example for a 1080 px wide screen: ratio 1 gives a square of about 981.8. Ratio 2 is
             // 981.8 wide by 675 tall, ratio 3 is 675 wide by 981.8 tall, and ratio 4 is about
             // 635.3 wide by 771.4 tall.
-            float value = (float) (metrics.widthPixels / 1.1);
-            this.frameHeight = value;
-            this.frameWidth = this.frameHeight;
-        } else if (ratToUseThis == 2) {
-            float value = (float) (metrics.widthPixels / 1.6);
-            this.frameHeight = value;
-            this.frameWidth = (float) (metrics.widthPixels / 1.1);
-        } else if (ratToUseThis == 3) {
-            float value = (float) (metrics.widthPixels / 1.6);
             this.frameHeight = (float) (metrics.widthPixels / 1.1);
-            this.frameWidth = value;
-        } else if (ratToUseThis == 4) {
-            float value = (float) (metrics.widthPixels / 1.7);
+            this.frameWidth = this.frameHeight;
+        } else if (frameRatio == 2) {
+            this.frameHeight = (float) (metrics.widthPixels / 1.6);
+            this.frameWidth = (float) (metrics.widthPixels / 1.1);
+        } else if (frameRatio == 3) {
+            this.frameHeight = (float) (metrics.widthPixels / 1.1);
+            this.frameWidth = (float) (metrics.widthPixels / 1.6);
+        } else if (frameRatio == 4) {
             this.frameHeight = (float) (metrics.widthPixels / 1.4);
-            this.frameWidth = value;
+            this.frameWidth = (float) (metrics.widthPixels / 1.7);
         }
 
-        this.collageFrame = (FrameLayout) findViewById(R.id.rectangleLay);
+        this.collageFrame = findViewById(R.id.rectangleLay);
 
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) this.collageFrame.getLayoutParams();
         // Sizes are truncated to whole pixels when applied.
@@ -629,18 +626,18 @@ public class CollageActivity extends BaseActivity implements View.OnClickListene
 
             // All nine ids are looked up for every layout. Absent cells come back null but keep
             // their slot, so gridCells index i always means ll(i+1).
-            gridCells.add((LinearLayout) this.gridView.findViewById(R.id.ll1));
-            gridCells.add((LinearLayout) this.gridView.findViewById(R.id.ll2));
-            gridCells.add((LinearLayout) this.gridView.findViewById(R.id.ll3));
-            gridCells.add((LinearLayout) this.gridView.findViewById(R.id.ll4));
-            gridCells.add((LinearLayout) this.gridView.findViewById(R.id.ll5));
-            gridCells.add((LinearLayout) this.gridView.findViewById(R.id.ll6));
-            gridCells.add((LinearLayout) this.gridView.findViewById(R.id.ll7));
-            gridCells.add((LinearLayout) this.gridView.findViewById(R.id.ll8));
-            gridCells.add((LinearLayout) this.gridView.findViewById(R.id.ll9));
+            gridCells.add(this.gridView.findViewById(R.id.ll1));
+            gridCells.add(this.gridView.findViewById(R.id.ll2));
+            gridCells.add(this.gridView.findViewById(R.id.ll3));
+            gridCells.add(this.gridView.findViewById(R.id.ll4));
+            gridCells.add(this.gridView.findViewById(R.id.ll5));
+            gridCells.add(this.gridView.findViewById(R.id.ll6));
+            gridCells.add(this.gridView.findViewById(R.id.ll7));
+            gridCells.add(this.gridView.findViewById(R.id.ll8));
+            gridCells.add(this.gridView.findViewById(R.id.ll9));
 
-            LinearLayout.LayoutParams scale = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            FrameLayout.LayoutParams scale1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams fillLinearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            FrameLayout.LayoutParams fillFrameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             Drawable defOverlay = getResources().getDrawable(R.drawable.background);
 
             // photoViews, cellContainers and cellOverlays only get entries for cells that exist.
@@ -655,17 +652,17 @@ public class CollageActivity extends BaseActivity implements View.OnClickListene
                     LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) gridCells.get(i).getLayoutParams();
                     // The margins are stored as written in the layout, before any border change,
                     // for applyCellMargins to fall back to.
-                    RectF lLayoutRectF = new RectF((float) params1.leftMargin, (float) params1.topMargin, (float) params1.rightMargin, (float) params1.bottomMargin);
-                    cellBounds.put("mLLayout" + (i + 1), lLayoutRectF);
+                    RectF margins = new RectF(params1.leftMargin, params1.topMargin, params1.rightMargin, params1.bottomMargin);
+                    cellMargins.put("mLLayout" + (i + 1), margins);
                     cellContainers.add(new FrameLayout(this));
-                    cellContainers.get(i).setLayoutParams(scale);
+                    cellContainers.get(i).setLayoutParams(fillLinearParams);
                     //Cell to hold  transparent image to show selection overlay
                     cellOverlays.add(new FrameLayout(this));
-                    cellOverlays.get(i).setLayoutParams(scale1);
+                    cellOverlays.get(i).setLayoutParams(fillFrameParams);
                     cellOverlays.get(i).setBackground(defOverlay);
 
                     photoViews.add(new ZoomImageView(this));
-                    photoViews.get(i).setLayoutParams(scale1);
+                    photoViews.get(i).setLayoutParams(fillFrameParams);
 
                     cellContainers.get(i).addView(photoViews.get(i));
                     // The overlay is added after the photo so the selection drawable draws above
@@ -690,20 +687,20 @@ public class CollageActivity extends BaseActivity implements View.OnClickListene
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
 
-        this.patternPanel = (RelativeLayout) findViewById(R.id.pattern_rl);
-        this.borderPanel = (RelativeLayout) findViewById(R.id.border_width_rl);
-        this.patternList = (LinearLayout) findViewById(R.id.pattern_ll);
-        this.menuLayout = (LinearLayout) findViewById(R.id.menu_item);
-        this.edit_imageRl = (RelativeLayout) findViewById(R.id.edit_image_rl);
-        this.rotateRightButton = (Button) findViewById(R.id.rotate_right_btn);
-        this.rotateLeftButton = (Button) findViewById(R.id.rotate_left_btn);
-        this.flipHorizontalButton = (Button) findViewById(R.id.flip_horizontal_btn);
-        this.flipVerticalButton = (Button) findViewById(R.id.flip_vertical_btns);
-        this.rotateButton = (Button) findViewById(R.id.btn_rotate);
-        this.borderButton = (Button) findViewById(R.id.btn_border);
-        this.patternButton = (Button) findViewById(R.id.btn_pattern);
-        this.textButton = (Button) findViewById(R.id.btn_text);
-        this.stickerButton = (Button) findViewById(R.id.btn_sticker);
+        this.patternPanel = findViewById(R.id.pattern_rl);
+        this.borderPanel = findViewById(R.id.border_width_rl);
+        this.patternList = findViewById(R.id.pattern_ll);
+        this.menuLayout = findViewById(R.id.menu_item);
+        this.edit_imageRl = findViewById(R.id.edit_image_rl);
+        this.rotateRightButton = findViewById(R.id.rotate_right_btn);
+        this.rotateLeftButton = findViewById(R.id.rotate_left_btn);
+        this.flipHorizontalButton = findViewById(R.id.flip_horizontal_btn);
+        this.flipVerticalButton = findViewById(R.id.flip_vertical_btns);
+        this.rotateButton = findViewById(R.id.btn_rotate);
+        this.borderButton = findViewById(R.id.btn_border);
+        this.patternButton = findViewById(R.id.btn_pattern);
+        this.textButton = findViewById(R.id.btn_text);
+        this.stickerButton = findViewById(R.id.btn_sticker);
         this.textButton.setOnClickListener(this);
         this.textButton.setOnLongClickListener(this);
         this.stickerButton.setOnClickListener(this);
@@ -772,7 +769,7 @@ public class CollageActivity extends BaseActivity implements View.OnClickListene
         // Ads are set up only for non-premium users. The banner is posted so that the container
         // has been laid out and has a width when loadAdBanner runs.
         if (!isPremium) {
-            adContainer = (RelativeLayout) findViewById(R.id.native_banner_ad_container);
+            adContainer = findViewById(R.id.native_banner_ad_container);
             AdsHolder.ad = new InterstitialAd(this);
             AdRequest adRequest = new AdRequest.Builder().build();
             AdsHolder.ad.setAdUnitId(getResources().getString(R.string.admob_interstitial_id));
@@ -785,13 +782,12 @@ public class CollageActivity extends BaseActivity implements View.OnClickListene
             });
         }
 
-        this.borderSeekBar = (SeekBar) findViewById(R.id.seekbar_sb);
+        this.borderSeekBar = findViewById(R.id.seekbar_sb);
         this.borderSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStartTrackingTouch(SeekBar bar) {
                 // Applying on touch start also covers a tap that does not move the thumb.
-                int val = bar.getProgress();
-                applyCellMargins(CollageActivity.this, val);
+                applyCellMargins(CollageActivity.this, bar.getProgress());
             }
 
             @Override
@@ -804,13 +800,13 @@ public class CollageActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        this.sticker_rl = (RelativeLayout) findViewById(R.id.sticker_rl);
-        this.sticker_ll = (LinearLayout) findViewById(R.id.sticker_ll);
+        this.sticker_rl = findViewById(R.id.sticker_rl);
+        this.sticker_ll = findViewById(R.id.sticker_ll);
         new IconLoadTask().execute(new Void[0]);
 
 
-        tabLayout = (TabLayout) findViewById(R.id.suit_tab);
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.suit_tab);
+        mViewPager = findViewById(R.id.viewpager);
         fragmentTitlePagerAdapter = new FragmentTitlePagerAdapter(getSupportFragmentManager());
 
         StickerPickListener stickerPickListener = new StickerPickListener(CollageActivity.this);
@@ -826,18 +822,18 @@ public class CollageActivity extends BaseActivity implements View.OnClickListene
         mViewPager.setAdapter(fragmentTitlePagerAdapter);
         tabLayout.setupWithViewPager(mViewPager);
 
-        ActionItem deleteTweetView = new ActionItem(R.id.delete, "Delete", getResources().getDrawable(R.drawable.ic_delete));
-        ActionItem replaceView = new ActionItem(R.id.replace, "Replace", getResources().getDrawable(R.drawable.ic_photo_album));
-        ActionItem editView = new ActionItem(R.id.edit, "Edit", getResources().getDrawable(R.drawable.ic_edit));
+        ActionItem deleteItem = new ActionItem(R.id.delete, "Delete", getResources().getDrawable(R.drawable.ic_delete));
+        ActionItem replaceItem = new ActionItem(R.id.replace, "Replace", getResources().getDrawable(R.drawable.ic_photo_album));
+        ActionItem editItem = new ActionItem(R.id.edit, "Edit", getResources().getDrawable(R.drawable.ic_edit));
 
 
-        deleteTweetView.sticky = true;
-        replaceView.sticky = true;
-        editView.sticky = true;
-        contextMenu = new QuickAction(CollageActivity.this, 0);
-        contextMenu.addActionItem(deleteTweetView);
-        contextMenu.addActionItem(replaceView);
-        contextMenu.addActionItem(editView);
+        deleteItem.sticky = true;
+        replaceItem.sticky = true;
+        editItem.sticky = true;
+        contextMenu = new QuickAction(CollageActivity.this, LinearLayout.HORIZONTAL);
+        contextMenu.addActionItem(deleteItem);
+        contextMenu.addActionItem(replaceItem);
+        contextMenu.addActionItem(editItem);
         contextMenu.onActionItemClickListener = new CollageActivityCallback(this);
 
     }
@@ -882,10 +878,10 @@ public class CollageActivity extends BaseActivity implements View.OnClickListene
         if (fdelete.exists()) {
             fdelete.delete();
         }
-        if (sdkVersion > 18) {
+        if (sdkVersion > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             scanAndDelete(uri.getPath(), true);
         }
-        if (sdkVersion <= 18) {
+        if (sdkVersion <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Intent intent = new Intent(
                     Intent.ACTION_MEDIA_MOUNTED,
                     Uri.parse("file://" + Environment.getExternalStorageDirectory()));
@@ -1157,8 +1153,7 @@ public class CollageActivity extends BaseActivity implements View.OnClickListene
 
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
-                Uri contentUri = Uri.fromFile(new File(savedImagePath));
-                mediaScanIntent.setData(contentUri);
+                mediaScanIntent.setData(Uri.fromFile(new File(savedImagePath)));
                 this.sendBroadcast(mediaScanIntent);
 
 
@@ -1268,8 +1263,7 @@ public class CollageActivity extends BaseActivity implements View.OnClickListene
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(collageActivity, (int) ((adWidthPixels == 0 ? metrics.widthPixels : adWidthPixels) / density));
         collageActivity.bannerAd.setAdSize(adSize);
 
-        AdRequest adRequest = new AdRequest.Builder().build();
-        collageActivity.bannerAd.loadAd(adRequest);
+        collageActivity.bannerAd.loadAd(new AdRequest.Builder().build());
 
     }
 
@@ -1372,7 +1366,7 @@ public class CollageActivity extends BaseActivity implements View.OnClickListene
         builder.setDialogType(ColorPickerDialog.TYPE_CUSTOM);
         builder.setAllowPresets(true);
         builder.setDialogId(1);
-        builder.setColor(-1);
+        builder.setColor(Color.WHITE);
         builder.setShowAlphaSlider(true);
         builder.create().show(collageActivity.getSupportFragmentManager(), "color-picker-dialog");
     }
@@ -1400,13 +1394,12 @@ public class CollageActivity extends BaseActivity implements View.OnClickListene
         public ArrayList<Bitmap> scaledIcons = new ArrayList<Bitmap>();
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             for (int i = 0; i < PatternResources.iconIds.length; i++) {
                 // Decodes patternDrawableIds at the same index as iconIds, so that array needs at
                 // least as many entries. Thumbnails are scaled to 80 dp and shown in 60 dp views.
                 Bitmap b = BitmapFactory.decodeResource(getResources(), PatternResources.patternDrawableIds[i]);
-                Bitmap sb = Bitmap.createScaledBitmap(b, dpToPixels(CollageActivity.this, 80), dpToPixels(CollageActivity.this, 80), false);
-                scaledIcons.add(sb);
+                scaledIcons.add(Bitmap.createScaledBitmap(b, dpToPixels(CollageActivity.this, 80), dpToPixels(CollageActivity.this, 80), false));
             }
             return null;
         }
@@ -1441,7 +1434,7 @@ public class CollageActivity extends BaseActivity implements View.OnClickListene
     /**
      * Builds the layout resource name from the pager page and the item position.
      */
-    public String layoutResourceName(int int1, int pag) {
+    public String layoutResourceName(int position, int pag) {
         // Index 0 holds "one", so the appended word is one more than the position. Page 1,
         // position 4 gives "ptwo_five". Pages outside 0 to 7, negative ones included, use the
         // "tf_" prefix.
@@ -1477,12 +1470,12 @@ public class CollageActivity extends BaseActivity implements View.OnClickListene
         // Positions above 20 get "twenty" plus the word for the last digit. For example, 25
         // becomes "twentysix", because index 5 holds "six". Exactly 20 matches neither branch and
         // adds no number word.
-        if (int1 > 20) {
+        if (position > 20) {
             mLayname += "twenty";
-            int1 = int1 % 10;
+            position = position % 10;
         }
-        if (int1 < 20) {
-            mLayname += numberNames[int1];
+        if (position < 20) {
+            mLayname += numberNames[position];
         }
 
         return mLayname;

@@ -41,7 +41,7 @@ public class TextActivity extends AppCompatActivity {
     public Typeface typeface;
     public int textColor;
     /** True once the preview holds the user's text. */
-    public boolean hasInitialStyle = false;
+    public boolean hasUserText = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class TextActivity extends AppCompatActivity {
         setTitle(R.string.text_title);
         context = this;
 
-        previewView = (TextView) findViewById(R.id.text_preview);
+        previewView = findViewById(R.id.text_preview);
         textColor = previewView.getCurrentTextColor();
         typeface = Typeface.createFromAsset(getAssets(), ApplicationController.fontPaths[fontIndex]);
 
@@ -61,7 +61,7 @@ public class TextActivity extends AppCompatActivity {
             textColor = params.textColor;
             fontIndex = params.fontIndex;
             typeface = Typeface.createFromAsset(getAssets(), ApplicationController.fontPaths[fontIndex]);
-            hasInitialStyle = true;
+            hasUserText = true;
         }
         previewView.setTextColor(textColor);
         previewView.setTypeface(typeface);
@@ -72,10 +72,10 @@ public class TextActivity extends AppCompatActivity {
             }
         });
 
-        ListView fontList = (ListView) findViewById(R.id.font_list);
+        ListView fontList = findViewById(R.id.font_list);
         fontList.setAdapter(new FontAdapter(this, new TextActivityCallback(this)));
 
-        Button doneButton = (Button) findViewById(R.id.text_done);
+        Button doneButton = findViewById(R.id.text_done);
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,7 +89,7 @@ public class TextActivity extends AppCompatActivity {
      */
     public void showTextDialog() {
         EditText input = new EditText(this);
-        if (hasInitialStyle) {
+        if (hasUserText) {
             input.setText(previewView.getText());
         }
         new AlertDialog.Builder(this)
@@ -104,7 +104,7 @@ public class TextActivity extends AppCompatActivity {
      * Renders the preview's text in the chosen font and colour and returns it.
      */
     public void done() {
-        if (!hasInitialStyle) {
+        if (!hasUserText) {
             Toast.makeText(this, R.string.text_enter_first, Toast.LENGTH_SHORT).show();
             return;
         }

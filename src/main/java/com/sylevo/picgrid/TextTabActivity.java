@@ -27,7 +27,7 @@ public class TextTabActivity extends AppCompatActivity {
         setContentView(R.layout.activity_text_tab);
         setTitle(R.string.collage_choose_grid);
 
-        LinearLayout gridList = (LinearLayout) findViewById(R.id.grid_list);
+        LinearLayout gridList = findViewById(R.id.grid_list);
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, getResources().getDisplayMetrics());
         for (int i = 0; i < gridLayouts.length; i++) {
             final int position = i;

@@ -55,7 +55,7 @@ public class TextActivityTest {
         String hint = text.previewView.getText().toString();
         enterText(text, "");
         assertEquals(hint, text.previewView.getText().toString());
-        assertFalse(text.hasInitialStyle);
+        assertFalse(text.hasUserText);
         enterText(text, "Hello");
         ListView fonts = text.findViewById(R.id.font_list);
         fonts.getChildAt(1).performClick();
