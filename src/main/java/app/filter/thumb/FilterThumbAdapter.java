@@ -104,10 +104,10 @@ public class FilterThumbAdapter extends RecyclerView.Adapter {
         public ThumbViewHolder(View itemView) {
             super(itemView);
 
-            thumbImage = (ImageView) itemView.findViewById(R.id.filter_thumb_image);
-            nameView = (TextView) itemView.findViewById(R.id.filter_thumb_name);
-            rootView = (FrameLayout) itemView.findViewById(R.id.filter_root);
-            selectedOverlay = (FrameLayout) itemView.findViewById(R.id.filter_thumb_selected);
+            thumbImage = itemView.findViewById(R.id.filter_thumb_image);
+            nameView = itemView.findViewById(R.id.filter_thumb_name);
+            rootView = itemView.findViewById(R.id.filter_root);
+            selectedOverlay = itemView.findViewById(R.id.filter_thumb_selected);
             selectedBackground = itemView.findViewById(R.id.filter_thumb_selected_bg);
         }
     }

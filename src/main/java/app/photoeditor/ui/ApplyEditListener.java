@@ -1,6 +1,5 @@
 package app.photoeditor.ui;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.widget.Toast;
@@ -40,10 +39,7 @@ public class ApplyEditListener implements DialogInterface.OnClickListener{
 
         }else{
             // Without a path the dialog stays open and only a toast appears.
-            Context context = editor.getApplicationContext();
-
-            Toast toast = Toast.makeText(context,R.string.photo_image_path, Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(editor.getApplicationContext(),R.string.photo_image_path, Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -1,5 +1,6 @@
 package app.photoeditor.ui;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 
@@ -29,7 +30,7 @@ public class BorderClickListener implements View.OnClickListener{
             builder.setDialogType(ColorPickerDialog.TYPE_CUSTOM);
             builder.setAllowPresets(true);
             builder.setDialogId(0);
-            builder.setColor(-1);
+            builder.setColor(Color.WHITE);
             builder.setShowAlphaSlider(true);
             builder.create().show(editor.getSupportFragmentManager(), "color-picker-dialog");
         } else if (id == R.id.border_color_id && editor.seekBarLayout.getVisibility() != View.VISIBLE) {

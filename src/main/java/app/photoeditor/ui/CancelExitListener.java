@@ -18,8 +18,7 @@ public class CancelExitListener implements DialogInterface.OnClickListener{
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
         // Returns an empty intent with RESULT_CANCELED, so the caller receives no edited image.
-        Intent returnIntent = new Intent();
-        editor.setResult(Activity.RESULT_CANCELED, returnIntent);
+        editor.setResult(Activity.RESULT_CANCELED, new Intent());
         editor.finish();
         // Called after finish so the exit uses the fade-out animation.
         editor.overridePendingTransition(0, android.R.anim.fade_out);

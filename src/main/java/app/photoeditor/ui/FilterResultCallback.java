@@ -30,19 +30,19 @@ public class FilterResultCallback implements FilterThumbAdapter.OnFilterSelected
         }
 
         // The position goes into a static field, shared by every editor.
-        PhotoEditor.NO_INDEX = position;
+        PhotoEditor.selectedFilterPosition = position;
 
         // previous effect's bitmap to recycle
-        Bitmap toRecycle = parent.placeholder;
+        Bitmap toRecycle = parent.effectPreview;
 
         try {
-            // The new result is stored before the previous placeholder is recycled.
-            parent.placeholder = editor.imageProcessor.getBitmapWithFilterApplied( editor.currentBitmap);
-            editor.mainImage.setImageBitmap( parent.placeholder );
+            // The new result is stored before the previous preview is recycled.
+            parent.effectPreview = editor.imageProcessor.getBitmapWithFilterApplied( editor.currentBitmap);
+            editor.mainImage.setImageBitmap( parent.effectPreview );
 
         } catch ( Exception | OutOfMemoryError e ) {
             // On any failure, the unfiltered bitmap is shown and handed back to the processor,
-            // so the view is off the placeholder recycled below.
+            // so the view is off the preview recycled below.
             editor.mainImage.setImageBitmap( editor.currentBitmap );
             editor.imageProcessor.setImage( editor.currentBitmap );
 

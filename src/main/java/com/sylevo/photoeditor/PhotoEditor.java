@@ -33,7 +33,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -113,7 +112,7 @@ import java.util.regex.Pattern;
 
 public class PhotoEditor extends AppCompatActivity implements OnClickListener, AnimationListener, ColorPickerDialogListener {
 
-    public static int NO_INDEX = -1;
+    public static int selectedFilterPosition = -1;
     /**
      * Static, so it is shared by every instance. -1 means no effect has been chosen.
      */
@@ -322,8 +321,7 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
             // intensitySeekBar covers -100..100 in 0..100 steps, so the current intensity is
             // mapped back with (i + 100) / 2. Example: an intensity of -40 shows as 30, and 30 * 2
             // - 100 restores -40.
-            int intensityProgress = (editor.vignetteView.getVignetteIntensity() + 100) / 2;
-            editor.intensitySeekBar.setProgress(intensityProgress);
+            editor.intensitySeekBar.setProgress((editor.vignetteView.getVignetteIntensity() + 100) / 2);
             float vignetteFeather = editor.vignetteView.getVignetteFeather();
             // Feather runs 0..1 and is shown as 0..100 on the bar, the inverse of progress / 100f
             // in the feather listener.
@@ -472,7 +470,7 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
         hideButtonUpAnim.cancel();
         showButtonAnim.cancel();
         // Walks the whole view tree from mainlayout.
-        releaseViews((View) findViewById(R.id.mainlayout));
+        releaseViews(findViewById(R.id.mainlayout));
 
 
     }
@@ -590,18 +588,18 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
      */
 
     /**
-     * Add Border of count pixels width and of color c
+     * Add Border of count pixels width and of the given color
      *
      * @param source
      *            The bitmap on which border is to be drawn
      * @param count
      *            Width of the border
-     * @param c
+     * @param color
      *            Color of the border
      * @return Bitmap with border drawn
      */
-    public Bitmap addBorder(Bitmap source, int count, int c) {
-        // The result is the same size as source. The whole canvas is filled with c, then the
+    public Bitmap addBorder(Bitmap source, int count, int color) {
+        // The result is the same size as source. The whole canvas is filled with color, then the
         // source pixels inside an inset of count are copied to the same place, so the outer count
         // pixels on each side show the color. Example: 1000 x 800 with count 8 keeps Rect(8, 8,
         // 992, 792) from the source. If 2 * count reaches the width or the height, the rect is
@@ -615,7 +613,7 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
         new RectF(r);
         p.setAntiAlias(true);
 
-        canvas.drawColor(c);
+        canvas.drawColor(color);
         // Source and destination rects are equal, so the copied pixels are not scaled.
         canvas.drawBitmap(source, r, r, p);
 
@@ -779,7 +777,7 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
         Log.v(logTag, "saveBitmapResult File Save Path:" + savePath);
         File myFile = new File(savePath);
         boolean exists = myFile.exists();
-        String[] arrays = null;
+        String[] scanPaths = null;
         try {
             if (exists) {
                 myFile.delete();
@@ -789,9 +787,9 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
             BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
             bitmap.compress(CompressFormat.JPEG, 90, bos);
             bos.close();
-            // arrays stays null when writing fails, and scanFile is still called with it.
-            arrays = new String[1];
-            arrays[0] = myFile.toString();
+            // scanPaths stays null when writing fails, and scanFile is still called with it.
+            scanPaths = new String[1];
+            scanPaths[0] = myFile.toString();
         } catch (NullPointerException e) {
             // A partial file is removed, so callers that check it exists see the failure.
             myFile.delete();
@@ -801,7 +799,7 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
 
         }
 
-        MediaScannerConnection.scanFile(this, arrays, null, new MediaScanListener(this));
+        MediaScannerConnection.scanFile(this, scanPaths, null, new MediaScanListener(this));
 
         return true;
     }
@@ -1072,10 +1070,10 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
                         options.inPurgeable = true;
                         Bitmap originalImage = BitmapFactory.decodeStream(inputStream, null, options);
                         inputStream.close();
-                        int getWidth = originalImage.getWidth();
-                        int getHeight = originalImage.getHeight();
-                        float width = (float) getWidth;
-                        float height = (float) getHeight;
+                        int sourceWidth = originalImage.getWidth();
+                        int sourceHeight = originalImage.getHeight();
+                        float width = sourceWidth;
+                        float height = sourceHeight;
                         float aspect = width / height;
                         float newWidth;
                         float newHeight;
@@ -1098,7 +1096,7 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
                         Matrix matrix = new Matrix();
                         matrix.postScale(targetWidth / width, targetHeight / height);
                         // Create bitmap using matrix
-                        loadedBitmap = Bitmap.createBitmap(originalImage, 0, 0, getWidth, getHeight, matrix, false);
+                        loadedBitmap = Bitmap.createBitmap(originalImage, 0, 0, sourceWidth, sourceHeight, matrix, false);
                     } catch (Exception e) {
                         // Any failure, including a stream that decodes to null and then fails on
                         // getWidth, leaves loadedBitmap null and loadSuccess false.
@@ -1152,7 +1150,7 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
                     for (final String toolTitle : toolTitles) {
 
                         View toolItem = getLayoutInflater().inflate(R.layout.activity_photo_editor_crop_layout, null);
-                        Button tool = (Button) toolItem.findViewById(R.id.btn_image);
+                        Button tool = toolItem.findViewById(R.id.btn_image);
                         tool.setOnClickListener(new OptionClickListener(PhotoEditor.this, tool));
                         if ("CROP".equalsIgnoreCase(toolTitle)) {
                             tool.setText(getString(R.string.photo_edit_crop));
@@ -1171,7 +1169,7 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
                             for (int cropPosition = 0; cropPosition < cropLength; cropPosition++) {
 
                                 View cropview = getLayoutInflater().inflate(R.layout.activity_photo_editor_crop_free_layout, null);
-                                Button crop = (Button) cropview.findViewById(R.id.crop_btn);
+                                Button crop = cropview.findViewById(R.id.crop_btn);
                                 crop.setOnClickListener(new CropRatioClickListener(PhotoEditor.this, crop));
 
                                 crop.setId(cropIdarray[cropPosition]);
@@ -1202,7 +1200,7 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
                             for (int ormPosition = 0; ormPosition < ormLength; ormPosition++) {
 
                                 View orientationView = getLayoutInflater().inflate(R.layout.activity_photo_editor_border_layout, null);
-                                Button orientationImage = (Button) orientationView.findViewById(R.id.border_btn);
+                                Button orientationImage = orientationView.findViewById(R.id.border_btn);
 
                                 orientationImage.setOnClickListener(new ToolClickListener(PhotoEditor.this));
                                 orientationImage.setId(orientationIdarr[ormPosition]);
@@ -1280,16 +1278,16 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
                             int borderLength = borderitems.length;
                             for (int borderposition = 0; borderposition < borderLength; borderposition++) {
 
-                                View v1 = getLayoutInflater().inflate(R.layout.activity_photo_editor_border_layout, null);
-                                Button tool1 = (Button) v1.findViewById(R.id.border_btn);
-                                tool1.setOnClickListener(new BorderClickListener(PhotoEditor.this, tool1));
-                                tool1.setId(borderItemids[borderposition]);
-                                tool1.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(imgArray[borderposition]), null, null);
-                                tool1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                                tool1.setTextColor(getResources().getColor(R.color.text_color_grey));
-                                tool1.setText(borderitems[borderposition]);
+                                View borderView = getLayoutInflater().inflate(R.layout.activity_photo_editor_border_layout, null);
+                                Button borderButton = borderView.findViewById(R.id.border_btn);
+                                borderButton.setOnClickListener(new BorderClickListener(PhotoEditor.this, borderButton));
+                                borderButton.setId(borderItemids[borderposition]);
+                                borderButton.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(imgArray[borderposition]), null, null);
+                                borderButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                                borderButton.setTextColor(getResources().getColor(R.color.text_color_grey));
+                                borderButton.setText(borderitems[borderposition]);
 
-                                borderGallery.addView(v1);
+                                borderGallery.addView(borderView);
 
                             }
                         }
@@ -1329,7 +1327,7 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
                             for (int adjustPosition = 0; adjustPosition < adjustLength; adjustPosition++) {
 
                                 View adjustView = getLayoutInflater().inflate(R.layout.activity_photo_editor_border_layout, null);
-                                Button adjustButton = (Button) adjustView.findViewById(R.id.border_btn);
+                                Button adjustButton = adjustView.findViewById(R.id.border_btn);
 
                                 adjustButton.setOnClickListener(new ModeClickListener(PhotoEditor.this, adjustButton));
                                 adjustButton.setId(adjustIdarr[adjustPosition]);
@@ -1517,7 +1515,7 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
     public class EffectThumbnailTask extends
             AsyncTask<Void, Object, Void> {
         public ArrayList<Bitmap> thumbnails;
-        public Bitmap placeholder;
+        public Bitmap effectPreview;
         public final PhotoEditor editor = PhotoEditor.this;
 
         @Override
@@ -1600,54 +1598,54 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
         // read in LoadImageTask can replace it.
         maxResolution = displayWidth;
 
-        toolPanel = (LinearLayout) findViewById(R.id.btn_gallery);
+        toolPanel = findViewById(R.id.btn_gallery);
         toolPanel.setVisibility(View.VISIBLE);
 
         // thumbnailProcessor and thumbnailBitmap must exist before EffectThumbnailTask starts,
         // because its background pass reads both.
         thumbnailProcessor = new GPUImage(this);
         thumbnailBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.thumbnail);
-        doneLayout = (LinearLayout) findViewById(R.id.pic_done_layout);
-        applyLayout = (LinearLayout) findViewById(R.id.pic_apply_layout);
-        galleryLayout = (RelativeLayout) findViewById(R.id.gallery_layout);
-        stickerLayout = (RelativeLayout) findViewById(R.id.stickerlyt);
+        doneLayout = findViewById(R.id.pic_done_layout);
+        applyLayout = findViewById(R.id.pic_apply_layout);
+        galleryLayout = findViewById(R.id.gallery_layout);
+        stickerLayout = findViewById(R.id.stickerlyt);
         galleryLayout.setVisibility(View.GONE);
         doneLayout.setVisibility(View.VISIBLE);
         applyLayout.setVisibility(View.GONE);
-        effectGallery = (RelativeLayout) findViewById(R.id.effect_gallery);
-        frameGallery = (RelativeLayout) findViewById(R.id.frame_gallery);
-        cropGallery = (LinearLayout) findViewById(R.id.crop_gallery);
-        borderGallery = (LinearLayout) findViewById(R.id.border_gallery);
-        adjustGallery = (LinearLayout) findViewById(R.id.adjust_gallery);
-        cropView = (CropImageView) findViewById(R.id.pic_CropImageView);
-        orientationGallery = (LinearLayout) findViewById(R.id.orientation_gallery);
+        effectGallery = findViewById(R.id.effect_gallery);
+        frameGallery = findViewById(R.id.frame_gallery);
+        cropGallery = findViewById(R.id.crop_gallery);
+        borderGallery = findViewById(R.id.border_gallery);
+        adjustGallery = findViewById(R.id.adjust_gallery);
+        cropView = findViewById(R.id.pic_CropImageView);
+        orientationGallery = findViewById(R.id.orientation_gallery);
         orientationGallery.setVisibility(View.GONE);
         cropView.setGuidelines(1);
         cropView.setImageResource(0);
         cropView.setVisibility(View.GONE);
-        vignetteView = (ImageViewVignette) findViewById(R.id.vignette);
-        stickerPanel = (LinearLayout) findViewById(R.id.sticker_lyt);
+        vignetteView = findViewById(R.id.vignette);
+        stickerPanel = findViewById(R.id.sticker_lyt);
         vignetteView.setVisibility(View.GONE);
         frameGallery.setVisibility(View.GONE);
         effectGallery.setVisibility(View.GONE);
         borderGallery.setVisibility(View.GONE);
         cropGallery.setVisibility(View.GONE);
         //Initialize Seekbar for border and see its progress
-        mainSeekBar = (SeekBar) findViewById(R.id.pic_seekbar);
+        mainSeekBar = findViewById(R.id.pic_seekbar);
 
-        editorTitle = (TextView) findViewById(R.id.pic_txteditor);
+        editorTitle = findViewById(R.id.pic_txteditor);
         editorTitle.setTextColor(getResources().getColor(R.color.text_color_grey));
         editorTitle.setText(R.string.photo_editor);
 
-        applyText = (TextView) findViewById(R.id.pic_apply_txt);
+        applyText = findViewById(R.id.pic_apply_txt);
         applyText.setTextColor(getResources().getColor(R.color.text_color_grey));
-        seekBarLayout = (LinearLayout) findViewById(R.id.seekbarlayout);
-        vignetteLayout = (LinearLayout) findViewById(R.id.vigenette_lyt);
-        adjustSeekLayout = (LinearLayout) findViewById(R.id.adj_seek_lyt);
+        seekBarLayout = findViewById(R.id.seekbarlayout);
+        vignetteLayout = findViewById(R.id.vigenette_lyt);
+        adjustSeekLayout = findViewById(R.id.adj_seek_lyt);
         seekBarLayout.setVisibility(View.GONE);
 
 
-        mainImage = (ImageView) findViewById(R.id.iv_imagemaker);
+        mainImage = findViewById(R.id.iv_imagemaker);
         doneLayout.setOnClickListener(this);
         applyLayout.setOnClickListener(this);
         // This must exist before LoadImageTask starts, because onPostExecute passes it the loaded
@@ -1661,7 +1659,7 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
         // already set above. onPostExecute runs only after onCreate returns, so the fields
         // assigned below are set by then.
         new LoadImageTask().execute();
-        doneButton = (ImageView) findViewById(R.id.imgeditor_done);
+        doneButton = findViewById(R.id.imgeditor_done);
         doneButton.setOnClickListener(this);
 
 
@@ -1677,9 +1675,8 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
                 R.anim.show_button_anims_down);
         hideButtonUpAnim = AnimationUtils.loadAnimation(this,
                 R.anim.hide_button_anims_up);
-        LayoutInflater stickerInflater = getLayoutInflater();
-        View stickerview = stickerInflater.inflate(R.layout.activity_photo_editor_sticker, null);
-        stickerList = (LinearLayout) stickerview.findViewById(R.id.sticker_lyt);
+        View stickerview = getLayoutInflater().inflate(R.layout.activity_photo_editor_sticker, null);
+        stickerList = stickerview.findViewById(R.id.sticker_lyt);
         // 50 dp converted to pixels, which is 150 at density 3.0. The right margin of 30 is in raw
         // pixels, not dp.
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
@@ -1708,7 +1705,7 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
         stickerPanel.addView(stickerview);
         // Filters must be loaded before EffectThumbnailTask walks filters.
         FilterRenderer.loadFilters();
-        effectRecycler = (RecyclerView) findViewById(R.id.recycleView_effect);
+        effectRecycler = findViewById(R.id.recycleView_effect);
 
         LinearLayoutManager linearLayoutManager
                 = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
@@ -1735,8 +1732,7 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
                     // Out of memory leaves the last preview on screen. A NullPointerException
                     // falls back to the unfiltered image.
                     try {
-                        Bitmap filtered = imageProcessor.getBitmapWithFilterApplied(currentBitmap);
-                        mainImage.setImageBitmap(filtered);
+                        mainImage.setImageBitmap(imageProcessor.getBitmapWithFilterApplied(currentBitmap));
                     } catch (OutOfMemoryError e) {
                         return;
                     } catch (NullPointerException e) {
@@ -1755,7 +1751,7 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
 
             @Override
             public void onProgressChanged(SeekBar s, int progress,
-                                          boolean paramBoolean) {
+                                          boolean fromUser) {
                 if (borderGallery.getVisibility() == View.VISIBLE) {
                     // Progress 0 still gives a 2 pixel border. While dragging, only the width is
                     // stored; the border is redrawn once on release.
@@ -1771,8 +1767,8 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
             }
 
         });
-        intensitySeekBar = (SeekBar) findViewById(R.id.intensity);
-        featherSeekBar = (SeekBar) findViewById(R.id.feather);
+        intensitySeekBar = findViewById(R.id.intensity);
+        featherSeekBar = findViewById(R.id.feather);
         intensitySeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
             @Override
@@ -1811,7 +1807,7 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
                 vignetteView.setVignetteFeather(progress / 100f);
             }
         });
-        adjustSeekBar = (SeekBar) findViewById(R.id.adj_seekbar);
+        adjustSeekBar = findViewById(R.id.adj_seekbar);
         adjustSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
             @Override
@@ -1982,10 +1978,10 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
 
         super.onKeyDown(keyCode, event);
         switch (keyCode) {
-            // 4 is KeyEvent.KEYCODE_BACK. Back closes the open tool. Adjust and stickers ask
+            // Back closes the open tool. Adjust and stickers ask
             // whether to keep changes, other galleries drop their working bitmaps, the adjust seek
             // bar steps back to the adjust gallery, and the main menu asks before leaving.
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
 
                 if (adjustGallery.getVisibility() == View.VISIBLE) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -2083,8 +2079,7 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
                                 // copy, remove the sticker views.
                                 stickerLayout.setDrawingCacheEnabled(true);
                                 stickerLayout.buildDrawingCache();
-                                Bitmap bitmap = stickerLayout.getDrawingCache();
-                                currentBitmap = bitmap.copy(Config.ARGB_8888, true);
+                                currentBitmap = stickerLayout.getDrawingCache().copy(Config.ARGB_8888, true);
                                 for (int i = 0; i < stickerViews.size(); i++) {
                                     stickerLayout.removeView(stickerViews.get(i));
 
@@ -2206,8 +2201,7 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
                                     }
                                     stickerLayout.setDrawingCacheEnabled(true);
                                     stickerLayout.buildDrawingCache();
-                                    Bitmap bitmap = stickerLayout.getDrawingCache();
-                                    currentBitmap = bitmap.copy(Config.ARGB_8888, true);
+                                    currentBitmap = stickerLayout.getDrawingCache().copy(Config.ARGB_8888, true);
                                     for (int i = 0; i < stickerViews.size(); i++) {
                                         stickerLayout.removeView(stickerViews.get(i));
                                     }
