@@ -67,17 +67,17 @@ import app.photoeditor.ui.CropRatioClickListener;
 import app.photoeditor.ui.DismissAlertListener;
 import app.photoeditor.ui.DismissPopupListener;
 import app.photoeditor.ui.DismissDialogListener;
-import app.photoeditor.ui.ApplyEditListener;
-import app.photoeditor.ui.FilterOneAnimationListener;
+import app.photoeditor.ui.ResetConfirmListener;
+import app.photoeditor.ui.VerticalFlipListener;
 import app.photoeditor.ui.FilterResultCallback;
-import app.photoeditor.ui.FilterTwoAnimationListener;
+import app.photoeditor.ui.HorizontalFlipListener;
 import app.photoeditor.ui.FlipXAnimation;
 import app.photoeditor.ui.FlipYAnimation;
 import app.photoeditor.ui.MediaScanListener;
-import app.photoeditor.ui.ModeClickListener;
+import app.photoeditor.ui.AdjustClickListener;
 import app.photoeditor.ui.OptionClickListener;
 import app.photoeditor.ui.StickerCallback;
-import app.photoeditor.ui.ToolClickListener;
+import app.photoeditor.ui.OrientationClickListener;
 import app.filter.thumb.FilterRenderer;
 import app.filter.thumb.FilterThumbAdapter;
 import app.collage.editor.widget.sticker.StickerView;
@@ -213,7 +213,7 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
                 View imageView = editor.findViewById(R.id.iv_imagemaker);
                 Animation animation = new FlipXAnimation(imageView, imageView);
                 firstImage.startAnimation(animation);
-                animation.setAnimationListener(new FilterTwoAnimationListener(editor));
+                animation.setAnimationListener(new HorizontalFlipListener(editor));
                 return;
             }
             case R.id.rotate_left:
@@ -230,7 +230,7 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
                 View imageView = editor.findViewById(R.id.iv_imagemaker);
                 Animation animation = new FlipYAnimation(imageView, imageView);
                 firstImage.startAnimation(animation);
-                animation.setAnimationListener(new FilterOneAnimationListener(editor));
+                animation.setAnimationListener(new VerticalFlipListener(editor));
                 return;
             }
             default:
@@ -389,13 +389,13 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
             editor.hideToolPanels();
             editor.hideAllPanels();
             editor.getResources().getString(R.string.photo_img_editor_alert_msg);
-            // Reset asks for confirmation and leaves the outcome to ApplyEditListener and
+            // Reset asks for confirmation and leaves the outcome to ResetConfirmListener and
             // DismissPopupListener. onMainMenu is set at once, before any answer.
             AlertDialog.Builder builder = new AlertDialog.Builder(editor);
             builder.setTitle("Confirm");
             builder.setCancelable(true);
             builder.setNegativeButton("Continue", new DismissPopupListener(editor));
-            builder.setPositiveButton("Reset", new ApplyEditListener(editor));
+            builder.setPositiveButton("Reset", new ResetConfirmListener(editor));
             builder.create().show();
             editor.onMainMenu = true;
             editor.adjustSeekLayout.setVisibility(View.GONE);
@@ -1202,7 +1202,7 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
                                 View orientationView = getLayoutInflater().inflate(R.layout.activity_photo_editor_border_layout, null);
                                 Button orientationImage = orientationView.findViewById(R.id.border_btn);
 
-                                orientationImage.setOnClickListener(new ToolClickListener(PhotoEditor.this));
+                                orientationImage.setOnClickListener(new OrientationClickListener(PhotoEditor.this));
                                 orientationImage.setId(orientationIdarr[ormPosition]);
                                 orientationImage.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(imgArray[ormPosition]), null, null);
                                 orientationImage.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -1329,7 +1329,7 @@ public class PhotoEditor extends AppCompatActivity implements OnClickListener, A
                                 View adjustView = getLayoutInflater().inflate(R.layout.activity_photo_editor_border_layout, null);
                                 Button adjustButton = adjustView.findViewById(R.id.border_btn);
 
-                                adjustButton.setOnClickListener(new ModeClickListener(PhotoEditor.this, adjustButton));
+                                adjustButton.setOnClickListener(new AdjustClickListener(PhotoEditor.this, adjustButton));
                                 adjustButton.setId(adjustIdarr[adjustPosition]);
                                 adjustButton.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(imgArray[adjustPosition]), null, null);
                                 adjustButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);

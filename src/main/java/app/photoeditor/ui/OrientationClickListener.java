@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.sylevo.photoeditor.PhotoEditor;
 
-public class ToolClickListener implements View.OnClickListener{
+public class OrientationClickListener implements View.OnClickListener{
 
     public final PhotoEditor editor;
 
-    public ToolClickListener(PhotoEditor editor) {
+    public OrientationClickListener(PhotoEditor editor) {
         this.editor = editor;
     }
 

@@ -7,11 +7,11 @@ import android.widget.Toast;
 import com.sylevo.photoeditor.PhotoEditor;
 import com.sylevo.picjoincollage.R;
 
-public class ApplyEditListener implements DialogInterface.OnClickListener{
+public class ResetConfirmListener implements DialogInterface.OnClickListener{
 
     public final PhotoEditor editor;
 
-    public ApplyEditListener(PhotoEditor editor) {
+    public ResetConfirmListener(PhotoEditor editor) {
         this.editor = editor;
     }
 

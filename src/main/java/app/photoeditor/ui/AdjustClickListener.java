@@ -5,12 +5,12 @@ import android.widget.Button;
 
 import com.sylevo.photoeditor.PhotoEditor;
 
-public class ModeClickListener implements View.OnClickListener{
+public class AdjustClickListener implements View.OnClickListener{
 
     public final PhotoEditor editor;
     public final Button button;
 
-    public ModeClickListener(PhotoEditor editor, Button button) {
+    public AdjustClickListener(PhotoEditor editor, Button button) {
         this.editor = editor;
         this.button = button;
     }

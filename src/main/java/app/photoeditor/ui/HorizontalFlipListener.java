@@ -4,11 +4,11 @@ import android.view.animation.Animation;
 
 import com.sylevo.photoeditor.PhotoEditor;
 
-public class FilterOneAnimationListener implements Animation.AnimationListener {
+public class HorizontalFlipListener implements Animation.AnimationListener{
 
     public final PhotoEditor editor;
 
-    public FilterOneAnimationListener(PhotoEditor editor) {
+    public HorizontalFlipListener(PhotoEditor editor) {
         this.editor = editor;
     }
 
@@ -16,7 +16,7 @@ public class FilterOneAnimationListener implements Animation.AnimationListener {
     public void onAnimationStart(Animation animation) {
         // The flipped bitmap replaces orientationBitmap at the start, but the view shows the old
         // image until the end.
-        editor.orientationBitmap=editor.flipBitmap(editor.orientationBitmap, 1);
+        editor.orientationBitmap=editor.flipBitmap(editor.orientationBitmap, 2);
     }
 
     @Override
@@ -26,6 +26,7 @@ public class FilterOneAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationRepeat(Animation animation) {
+
     }
 
 }
