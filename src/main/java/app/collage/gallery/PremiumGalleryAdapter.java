@@ -31,8 +31,8 @@ public class PremiumGalleryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public PremiumImageHolder(View view) {
             super(view);
-            this.image = (ImageView)view.findViewById(R.id.item_image);
-            this.imageName = (TextView)view.findViewById(R.id.item_image_name);
+            this.image = view.findViewById(R.id.item_image);
+            this.imageName = view.findViewById(R.id.item_image_name);
         }
     }
 

@@ -40,8 +40,7 @@ public class PremiumToolbarOffsetListener implements AppBarLayout.OnOffsetChange
         // and an offset of -300 sum to 0, which means fully collapsed.
         if (this.scrollRange + verticalOffset == 0) {
             this.toolbarLayout.setTitle(this.activity.getString(R.string.app_name));
-            int color = ContextCompat.getColor(this.activity, R.color.white);
-            this.toolbarLayout.setCollapsedTitleTextColor(color);
+            this.toolbarLayout.setCollapsedTitleTextColor(ContextCompat.getColor(this.activity, R.color.white));
             this.collapsed = true;
         }
         else if (this.collapsed) {

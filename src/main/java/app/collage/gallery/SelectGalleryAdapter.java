@@ -37,8 +37,8 @@ public class SelectGalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public SelectImageHolder(View view) {
             super(view);
-            this.image = (ImageView)view.findViewById(R.id.item_image);
-            this.imageName = (TextView)view.findViewById(R.id.item_image_name);
+            this.image = view.findViewById(R.id.item_image);
+            this.imageName = view.findViewById(R.id.item_image_name);
         }
     };
 

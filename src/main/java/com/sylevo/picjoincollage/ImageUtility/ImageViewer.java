@@ -191,11 +191,11 @@ public class ImageViewer extends BaseActivity implements
         }
 
         //*****Share  Buttons*******//
-        btnWhatsapp = (ImageView) findViewById(R.id.btn_whatsapp);
+        btnWhatsapp = findViewById(R.id.btn_whatsapp);
         btnWhatsapp.setOnClickListener(this);
-        btnInstagram = (ImageView) findViewById(R.id.btn_instagram);
+        btnInstagram = findViewById(R.id.btn_instagram);
         btnInstagram.setOnClickListener(this);
-        btnMore = (ImageView) findViewById(R.id.btn_more);
+        btnMore = findViewById(R.id.btn_more);
         btnMore.setOnClickListener(this);
     }
 

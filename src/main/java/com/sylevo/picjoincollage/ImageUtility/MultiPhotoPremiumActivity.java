@@ -55,19 +55,19 @@ public class MultiPhotoPremiumActivity extends ManagePermission {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        CollapsingToolbarLayout collapsingLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        CollapsingToolbarLayout collapsingLayout = findViewById(R.id.collapsing_toolbar);
 
         collapsingLayout.setTitle("");
         collapsingLayout.setCollapsedTitleTextColor(ContextCompat.getColor(this, R.color.white));
-        AppBarLayout appBar = (AppBarLayout) findViewById(R.id.appbar);
+        AppBarLayout appBar = findViewById(R.id.appbar);
         appBar.setExpanded(true);
 
         appBar.addOnOffsetChangedListener(new PremiumToolbarOffsetListener(this, collapsingLayout));
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
 
         // SDK check for version marshmallow
         if (Build.VERSION.SDK_INT >= 23) {
@@ -104,8 +104,7 @@ public class MultiPhotoPremiumActivity extends ManagePermission {
         // Setup the photo gallery
         if (photoPaths != null && photoPaths.size() > 0) {
             PremiumGalleryAdapter galleryAdapter = new PremiumGalleryAdapter(this, photoPaths, folderPath);
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(MultiPhotoPremiumActivity.this, 2);
-            recyclerView.setLayoutManager(gridLayoutManager);
+            recyclerView.setLayoutManager(new GridLayoutManager(MultiPhotoPremiumActivity.this, 2));
             recyclerView.setAdapter(galleryAdapter);
             recyclerView.invalidate();
 

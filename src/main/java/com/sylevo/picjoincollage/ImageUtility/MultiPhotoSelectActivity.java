@@ -56,18 +56,18 @@ public class MultiPhotoSelectActivity extends ManagePermission {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        CollapsingToolbarLayout collapsingLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        CollapsingToolbarLayout collapsingLayout = findViewById(R.id.collapsing_toolbar);
 
         collapsingLayout.setTitle("");
-        AppBarLayout appBar = (AppBarLayout) findViewById(R.id.appbar);
+        AppBarLayout appBar = findViewById(R.id.appbar);
         appBar.setExpanded(true);
 
         appBar.addOnOffsetChangedListener(new SelectToolbarOffsetListener(this, collapsingLayout));
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
 
         // SDK check for version marshmallow
         if (Build.VERSION.SDK_INT >= 23) {
@@ -101,8 +101,7 @@ public class MultiPhotoSelectActivity extends ManagePermission {
         // Setup the photo gallery
         if (photoPaths != null && photoPaths.size() > 0) {
             SelectGalleryAdapter galleryAdapter = new SelectGalleryAdapter(this, photoPaths, folderPath);
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(MultiPhotoSelectActivity.this, 2);
-            recyclerView.setLayoutManager(gridLayoutManager);
+            recyclerView.setLayoutManager(new GridLayoutManager(MultiPhotoSelectActivity.this, 2));
             recyclerView.setAdapter(galleryAdapter);
             recyclerView.invalidate();
 

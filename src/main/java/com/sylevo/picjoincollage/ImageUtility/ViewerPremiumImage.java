@@ -86,16 +86,16 @@ public class ViewerPremiumImage extends BaseActivity implements View.OnClickList
         // position in imagePaths.
         this.currentIndex = getIntent().getIntExtra("current",0);
         this.pagerAdapter = new PremiumImagePagerAdapter(this,imagePaths);
-        this.viewPager = (ViewPager) findViewById(R.id.pager);
+        this.viewPager = findViewById(R.id.pager);
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setCurrentItem(this.currentIndex);
-        this.whatsappButton = (ImageView) findViewById(R.id.btn_whatsapp);
+        this.whatsappButton = findViewById(R.id.btn_whatsapp);
         this.whatsappButton.setOnClickListener(this);
-        this.instagramButton = (ImageView) findViewById(R.id.btn_instagram);
+        this.instagramButton = findViewById(R.id.btn_instagram);
         this.instagramButton.setOnClickListener(this);
-        this.moreButton = (ImageView) findViewById(R.id.btn_more);
+        this.moreButton = findViewById(R.id.btn_more);
         this.moreButton.setOnClickListener(this);
-        this.deleteButton = (ImageView) findViewById(R.id.btn_delete);
+        this.deleteButton = findViewById(R.id.btn_delete);
         this.deleteButton.setOnClickListener(this);
         this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrollStateChanged(int state) {
